@@ -1,0 +1,261 @@
+package com.lanmetia.pinaspinesfm;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.lanmetia.social.socialEmail;
+import com.lanmetia.social.socialRequest;
+
+/**
+ * Tab of social and contact icons. Each icon is shown only when its config values are present, and
+ * each tap is reported to the analytics tracker.
+ */
+public class TabSocial extends Fragment implements View.OnClickListener{
+
+	private ImageView facebookIcon, twitterIcon, instagramIcon, websiteIcon, 
+	youtubeIcon, emailIcon, chatIcon, requestIcon;
+
+	/**
+	 * This field is static and reassigned in d(). The static intent builders read it, so d() must
+	 * have run before they are called.
+	 */
+	public static AppConfig settings;
+	
+	/**
+	 * Returns an intent for the Facebook app, or for the website if the app is missing.
+	 */
+	public static Intent getFacebookIntent(Context facebookContext){
+		Intent intent;
+		try {
+			//Open the Facebook app by using fb://page/<pageID>
+			facebookContext.getPackageManager().getPackageInfo("com.facebook.katana", 0);
+			intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/" + settings.getFacebookPageId()));
+		}
+		catch (Exception e){
+			//Open website if Facebook app is not installed
+			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(settings.getFacebookUrl()));
+		}
+		
+		return intent;
+	}
+	
+	/**
+	 * This sets the icon visibility using the empty values returned from AppConfig
+	 */
+	private void updateIconVisibility(){
+		if(settings.getFacebookUrl().equals("") && settings.getFacebookPageId().equals("")){
+			facebookIcon.setVisibility(View.GONE);
+		}
+		else {
+			facebookIcon.setVisibility(View.VISIBLE);
+		}
+		
+		if(settings.getTwitterUrl().equals("") && settings.getAppId().equals("")){	
+			twitterIcon.setVisibility(View.GONE);
+		}
+		else {
+			twitterIcon.setVisibility(View.VISIBLE);
+		}
+		
+		if(settings.getSourceName().equals("") && settings.getOtherInfo().equals("")){	
+			instagramIcon.setVisibility(View.GONE);
+		}
+		else {
+			instagramIcon.setVisibility(View.VISIBLE);
+		}
+		
+		if(settings.getWebsiteUrl().equals("")){	
+			websiteIcon.setVisibility(View.GONE);
+		}
+		else {
+			websiteIcon.setVisibility(View.VISIBLE);
+		}
+		
+		if(settings.getOwnerName().equals("")){		
+			youtubeIcon.setVisibility(View.GONE);
+		}
+		else {
+			youtubeIcon.setVisibility(View.VISIBLE);
+		}
+		if(settings.getContactEmail().equals("")){	
+			emailIcon.setVisibility(View.GONE);
+		}
+		else {
+			emailIcon.setVisibility(View.VISIBLE);
+		}
+		if(settings.getSupportEmail().equals("")){	
+			requestIcon.setVisibility(View.GONE);	
+		}
+		else {
+			requestIcon.setVisibility(View.VISIBLE);
+		}
+		
+		// The chat icon is shown only when isOffline() returns true.
+		if(!settings.isOffline()){	
+			chatIcon.setVisibility(View.GONE);
+		}
+		else {
+			chatIcon.setVisibility(View.VISIBLE);
+		}
+	}
+	
+	/**
+	 * Returns an intent for the Twitter app, or for the website if the app is missing.
+	 */
+	public static Intent getTwitterIntent(Context twitterContext){
+		Intent intent;
+		try {
+			twitterContext.getPackageManager().getPackageInfo("com.twitter.android", 0);
+			
+			intent = new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?user_id=" + settings.getAppId()));
+			
+		} catch (Exception e) {
+			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(settings.getTwitterUrl()));
+		}
+
+		return intent;
+	}
+	
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,  
+	Bundle savedInstanceState) {  
+		// Inflate the layout for this fragment  
+		Log.i("TAB", "called");
+		return inflater.inflate(R.layout.tab_social, container, false);  
+	}
+	
+	@Override
+	public void d(Bundle savedInstanceState) {
+		
+		super.d(savedInstanceState);
+		
+		Activity activity = g();
+		settings = new AppConfig();
+		
+		facebookIcon = (ImageView) activity.findViewById(R.id.scFacebook);
+		twitterIcon = (ImageView) activity.findViewById(R.id.scTwitter);
+		instagramIcon = (ImageView) activity.findViewById(R.id.scInstagram);
+		websiteIcon = (ImageView) activity.findViewById(R.id.scWebsite);
+		youtubeIcon = (ImageView) activity.findViewById(R.id.scYoutube);
+		emailIcon = (ImageView) activity.findViewById(R.id.scEmail);
+		chatIcon = (ImageView) activity.findViewById(R.id.scChat);
+		requestIcon = (ImageView) activity.findViewById(R.id.scRequest);
+		
+		facebookIcon.setOnClickListener(this);
+		twitterIcon.setOnClickListener(this);
+		instagramIcon.setOnClickListener(this);
+		websiteIcon.setOnClickListener(this);
+		youtubeIcon.setOnClickListener(this);
+		emailIcon.setOnClickListener(this);
+		chatIcon.setOnClickListener(this);
+		requestIcon.setOnClickListener(this);
+		
+		updateIconVisibility();
+	}
+
+	/**
+	 * Click Listener override.
+	 */
+	@Override
+	public void onClick(View v) {
+		// Each case launches inside try and tracks inside finally, so a tap is counted even when
+		// the launch throws.
+		switch (v.getId())	{
+		case R.id.scFacebook:
+			try {
+				a(getFacebookIntent(g()));	
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			finally {
+				// This cast requires the application class to be Ganalytics.
+				com.google.android.gms.a.k fTracker = ((Ganalytics) g().getApplication()).getTracker(AnalyticsTracker.APP_TRACKER);
+				fTracker.a("[SOCIAL] Facebook");
+				fTracker.a(new com.google.android.gms.a.f()
+					.a());
+			}
+			break;
+
+		case R.id.scTwitter:
+			try {
+				a(getTwitterIntent(g()));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			finally {
+				com.google.android.gms.a.k twTracker = ((Ganalytics) g().getApplication()).getTracker(AnalyticsTracker.APP_TRACKER);
+				twTracker.a("[SOCIAL] Twitter");
+				twTracker.a(new com.google.android.gms.a.f()
+					.a());
+			}
+			break;	
+				
+		case R.id.scWebsite:
+			try {
+				Intent i = new Intent();  
+				   i.setAction(Intent.ACTION_VIEW);
+				   // The website icon is hidden when the URL is empty, so this parse only runs for
+				   // a configured URL.
+				   i.addCategory(Intent.CATEGORY_BROWSABLE);
+				   i.setData(Uri.parse(settings.getWebsiteUrl())); 
+				   a(i);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			finally {
+				com.google.android.gms.a.k wTracker = ((Ganalytics) g().getApplication()).getTracker(AnalyticsTracker.APP_TRACKER);
+				wTracker.a("[SOCIAL] Website");
+				wTracker.a(new com.google.android.gms.a.f()
+					.a());
+			}
+			break;	
+				
+		case R.id.scEmail:
+			try {
+				Intent i = new Intent();
+				// REORDER_TO_FRONT brings an existing socialEmail instance forward instead of
+				// stacking a new one.
+				i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				i.setClass(g(), socialEmail.class);
+				a(i);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			finally {
+				com.google.android.gms.a.k eTracker = ((Ganalytics) g().getApplication()).getTracker(AnalyticsTracker.APP_TRACKER);
+				eTracker.a("[SOCIAL] Email");
+				eTracker.a(new com.google.android.gms.a.f()
+					.a());
+			}
+			break;	
+	
+		case R.id.scRequest:		
+			try {				
+				Intent i = new Intent();
+				i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				i.setClass(g(), socialRequest.class);
+				a(i);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			finally {
+				com.google.android.gms.a.k rTracker = ((Ganalytics) g().getApplication()).getTracker(AnalyticsTracker.APP_TRACKER);
+				rTracker.a("[SOCIAL] Request");
+				rTracker.a(new com.google.android.gms.a.f()
+					.a());
+			}
+			break;	
+		
+		}
+	}	
+}

@@ -1,0 +1,102 @@
+package com.lanmetia.social;
+
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Toast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the server's reply to socialEmail.sendEmail and turns its "success" value into UI
+ * feedback.
+ */
+class EmailResponseCallback extends com.a.b.c {
+		
+		final socialEmail emailActivity;
+		
+		EmailResponseCallback(socialEmail email){
+			this.emailActivity = email;
+		}
+		
+		@Override
+	    public void a(String url, Object json, com.a.b.d status) {
+			
+			// This cast relies on sendEmail asking for JSONObject.class.
+			handleResponse(url, (JSONObject) json, status);
+	        
+	    }
+		
+		public void handleResponse(String url, JSONObject json, com.a.b.d status ){
+
+	        Log.i("AJAX RESULTS CODE",status.g() + "");
+	        // Re-enabled first, so the button comes back on every outcome, parse failures
+	        // included.
+	        emailActivity.sendButton.setEnabled(true);
+	        try 
+	        {
+	           
+	        	Log.i("JSON",json + "");
+	         
+	            // A missing "response" or "success" key goes to the catch below. responseStatus
+	            // then keeps its earlier value, and the checks below still run.
+	            JSONObject jsonResponse	= json.getJSONObject("response");
+	            emailActivity.responseStatus	= jsonResponse.getString("success").toString();
+	        
+	            Log.i("JSON RESULTS", emailActivity.responseStatus);
+	       
+	            if (emailActivity.progressDialog != null) {
+	                try 
+	                {
+	                	// Dismiss errors are caught here so they cannot escape before the status
+	                	// checks.
+	                	emailActivity.progressDialog.dismiss();
+	                } catch (Exception e) 
+	                {
+	                    e.printStackTrace();
+	                }
+	            }
+
+	        } catch (JSONException e) 
+	        {
+	            e.printStackTrace();
+	            emailActivity.showAlert("Failed", "Unknown problem. Please try again later");
+	        }
+
+	        // Server strings take priority over the HTTP code. 504 is only considered when none of
+	        // the first six statuses matched.
+	        if ("ok".equals(emailActivity.responseStatus)) {
+	        	
+	        	emailActivity.okHolder.setVisibility(View.GONE);
+	        	emailActivity.closeHolder.setVisibility(View.VISIBLE);
+	        	
+	        			        	 
+	            Toast toast = Toast.makeText(emailActivity,
+	                    "Message Sent",
+	                    Toast.LENGTH_LONG);
+	            toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+	            toast.show();
+	        } else if("emailbanned".equals(emailActivity.responseStatus)){	        	
+	        	emailActivity.showAlert("Error" , "Your email has been banned!");
+	        } else if("invalidemail".equals(emailActivity.responseStatus)){	        	
+	        	emailActivity.showAlert("Invalid" , "Required valid email!");
+	        } else if("failed".equals(emailActivity.responseStatus)){	        	
+	        	emailActivity.showAlert("Failed to send" , "Please try again later!");
+	        } else if("notsent".equals(emailActivity.responseStatus)){	        	
+	        	emailActivity.showAlert("Failed to send" , "There's a problem with the server at the moment. Please try again later.");
+	        } else if("ipbanned".equals(emailActivity.responseStatus)){	        	
+	        	emailActivity.showAlert("Failed to send" , "Your IP has been banned.");
+	        } else if(status.g() == 504){	        	
+	        	emailActivity.showAlert("Server Problem" , "Our server might have problem. Please try again later.");
+	        }else if("error".equals(emailActivity.responseStatus)){	        	
+	        	emailActivity.showAlert("Data Error" , "Your entry could not be processed!");
+	        }else{
+	        	emailActivity.showAlert("Failed", "Unknown problem. Please try again later");
+	        }
+	        
+
+			Log.i("URL" , url + "");
+	    }
+		
+	}
