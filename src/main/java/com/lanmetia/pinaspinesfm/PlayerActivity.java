@@ -384,7 +384,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 			playerService.requestFullStop("button stop");
 			playerService.stopPlayback();
 			stopButton.setImageDrawable(this.stopOffDrawable);
-			settings.setBoolean("startme", false, "stop button");
+			settings.putBoolean("startme", false, "stop button");
 			break;
 		case R.id.buttonServerList:
 			streamLinkPopup(v);
@@ -396,7 +396,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 			// again. The status text stays until the next state is shown.
 			cancelButton.setEnabled(false);
 			statusText.setText("CANCELLING...");
-			settings.setBoolean("startme", false, "stop button");
+			settings.putBoolean("startme", false, "stop button");
 			break;
 		case R.id.buttonSleepTimer:
 			showTimerMenu(v);
@@ -451,6 +451,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		settings = new PreferenceStore(this);
 		config = new AppConfig();
+		handler = new Handler();
 		mActionBar = createActionBarHelper();
 		playerService = new PlayerService();
 		boolean t = true; //temporary variable for color selection...

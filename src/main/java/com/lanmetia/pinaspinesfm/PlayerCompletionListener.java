@@ -36,7 +36,7 @@ class PlayerCompletionListener implements OnCompletionListener {
 	    	  // every later completion also stops.
 	    	  if (service.fullStopPending){
 	    		  if (service.preferences.getBoolean("fullstop", false)){
-	    			  service.preferences.putValue("fullstop", Boolean.valueOf(false), "isFromTimer");
+	    			  service.preferences.putBoolean("fullstop", Boolean.valueOf(false), "isFromTimer");
 	    		  }
 	    		  
 	    		  service.fullStopPending = false;

@@ -24,7 +24,7 @@ class ServerRefreshTask implements Runnable {
 	            // Create the Metadata task and execute it
 	            MetadataTask metaTask = new MetadataTask(service.playerService);
 	            // A malformed stored URL throws here, and that run is skipped silently.
-	            metaTask.execute(new URL(service.playerService.preferences.getValue("currentServer", service.playerService.serverConfig.streamUrls[0]).toString()));
+	            metaTask.execute(new URL(service.playerService.preferences.getString("currentServer", service.playerService.serverConfig.streamUrls[0]).toString()));
             }
             
         }

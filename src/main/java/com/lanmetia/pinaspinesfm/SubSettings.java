@@ -29,7 +29,7 @@ public class SubSettings extends android.support.v7.a.g implements View.OnClickL
 			analyticsToggle;
 	
 	
-	private android.support.v7.a.a actionBar;
+	private android.support.v7.app.ActionBar actionBar;
 	EditText timeoutEdit;
 	PreferenceStore preferences;
 	private AppConfig serverConfig;

@@ -40,7 +40,7 @@ public class Suggestions extends android.support.v7.a.g {
 	
 	private AppConfig settings;
 	private String themeSuffix, requestUrl;
-	private android.support.v7.a.a_2 actionBarHelper;
+	private android.support.v7.app.ActionBar actionBarHelper;
 	private Resources resources;
 	private boolean backgroundFound = true;
 	

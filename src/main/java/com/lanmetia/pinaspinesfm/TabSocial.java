@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.lanmetia.social.socialEmail;
 import com.lanmetia.social.socialRequest;
 
@@ -179,9 +181,9 @@ public class TabSocial extends Fragment implements View.OnClickListener{
 			}
 			finally {
 				// This cast requires the application class to be Ganalytics.
-				com.google.android.gms.a.k fTracker = ((Ganalytics) g().getApplication()).getTracker(AnalyticsTracker.APP_TRACKER);
+				Tracker fTracker = ((Ganalytics) g().getApplication()).getTracker(TrackerName.APP_TRACKER);
 				fTracker.a("[SOCIAL] Facebook");
-				fTracker.a(new com.google.android.gms.a.f()
+				fTracker.a(new HitBuilders.AppViewBuilder()
 					.a());
 			}
 			break;
@@ -193,9 +195,9 @@ public class TabSocial extends Fragment implements View.OnClickListener{
 				e.printStackTrace();
 			}
 			finally {
-				com.google.android.gms.a.k twTracker = ((Ganalytics) g().getApplication()).getTracker(AnalyticsTracker.APP_TRACKER);
+				Tracker twTracker = ((Ganalytics) g().getApplication()).getTracker(TrackerName.APP_TRACKER);
 				twTracker.a("[SOCIAL] Twitter");
-				twTracker.a(new com.google.android.gms.a.f()
+				twTracker.a(new HitBuilders.AppViewBuilder()
 					.a());
 			}
 			break;	
@@ -213,9 +215,9 @@ public class TabSocial extends Fragment implements View.OnClickListener{
 				e.printStackTrace();
 			}
 			finally {
-				com.google.android.gms.a.k wTracker = ((Ganalytics) g().getApplication()).getTracker(AnalyticsTracker.APP_TRACKER);
+				Tracker wTracker = ((Ganalytics) g().getApplication()).getTracker(TrackerName.APP_TRACKER);
 				wTracker.a("[SOCIAL] Website");
-				wTracker.a(new com.google.android.gms.a.f()
+				wTracker.a(new HitBuilders.AppViewBuilder()
 					.a());
 			}
 			break;	
@@ -232,9 +234,9 @@ public class TabSocial extends Fragment implements View.OnClickListener{
 				e.printStackTrace();
 			}
 			finally {
-				com.google.android.gms.a.k eTracker = ((Ganalytics) g().getApplication()).getTracker(AnalyticsTracker.APP_TRACKER);
+				Tracker eTracker = ((Ganalytics) g().getApplication()).getTracker(TrackerName.APP_TRACKER);
 				eTracker.a("[SOCIAL] Email");
-				eTracker.a(new com.google.android.gms.a.f()
+				eTracker.a(new HitBuilders.AppViewBuilder()
 					.a());
 			}
 			break;	
@@ -249,9 +251,9 @@ public class TabSocial extends Fragment implements View.OnClickListener{
 				e.printStackTrace();
 			}
 			finally {
-				com.google.android.gms.a.k rTracker = ((Ganalytics) g().getApplication()).getTracker(AnalyticsTracker.APP_TRACKER);
+				Tracker rTracker = ((Ganalytics) g().getApplication()).getTracker(TrackerName.APP_TRACKER);
 				rTracker.a("[SOCIAL] Request");
-				rTracker.a(new com.google.android.gms.a.f()
+				rTracker.a(new HitBuilders.AppViewBuilder()
 					.a());
 			}
 			break;	

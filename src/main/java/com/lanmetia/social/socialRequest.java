@@ -49,7 +49,7 @@ public class socialRequest  extends android.support.v7.a.g{
 	private String requestUrl;
 	
 	private AppConfig appConfig;
-	private android.support.v7.a.a_2 actionBar;
+	private android.support.v7.app.ActionBar actionBar;
 	private String themeName;
 	private com.a.a_2 ajaxClient;
 	public ProgressDialog progressDialog;

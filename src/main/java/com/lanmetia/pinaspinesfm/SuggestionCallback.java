@@ -1,0 +1,59 @@
+package com.lanmetia.pinaspinesfm;
+
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Toast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns the endpoint's reply to a suggestion into feedback, as the email form does.
+ */
+class SuggestionCallback extends com.a.b.c {
+	final Suggestions suggestions;
+
+	SuggestionCallback(Suggestions suggestions) {
+		this.suggestions = suggestions;
+	}
+
+	@Override
+	public void a(String url, Object json, com.a.b.d status) {
+		Log.i("AJAX RESULTS CODE", status.g() + "");
+		suggestions.sendButton.setEnabled(true);
+		try {
+			suggestions.sendResult = ((JSONObject) json).getJSONObject("response").getString("success");
+			if (suggestions.progressDialog != null) {
+				suggestions.progressDialog.dismiss();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			suggestions.showAlert("Failed", "Unknown problem. Please try again later");
+		}
+
+		if ("ok".equals(suggestions.sendResult)) {
+			suggestions.okHolder.setVisibility(View.GONE);
+			suggestions.closeHolder.setVisibility(View.VISIBLE);
+			Toast toast = Toast.makeText(suggestions, "Message Sent", Toast.LENGTH_LONG);
+			toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+			toast.show();
+		} else if ("emailbanned".equals(suggestions.sendResult)) {
+			suggestions.showAlert("Error", "Your email has been banned!");
+		} else if ("invalidemail".equals(suggestions.sendResult)) {
+			suggestions.showAlert("Invalid", "Required valid email!");
+		} else if ("failed".equals(suggestions.sendResult)) {
+			suggestions.showAlert("Failed to send", "Please try again later!");
+		} else if ("notsent".equals(suggestions.sendResult)) {
+			suggestions.showAlert("Failed to send", "There's a problem with the server at the moment. Please try again later.");
+		} else if ("ipbanned".equals(suggestions.sendResult)) {
+			suggestions.showAlert("Failed to send", "Your IP has been banned.");
+		} else if (status.g() == 504) {
+			suggestions.showAlert("Server Problem", "Our server might have problem. Please try again later.");
+		} else if ("error".equals(suggestions.sendResult)) {
+			suggestions.showAlert("Data Error", "Your entry could not be processed!");
+		} else {
+			suggestions.showAlert("Failed", "Unknown problem. Please try again later");
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.lanmetia.pinaspinesfm;
+
+public enum TrackerName {
+	APP_TRACKER
+}
