@@ -24,8 +24,9 @@ class SleepTimerTask extends TimerTask {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
+				boolean over = activity.playerService.countdown < 1;
 				activity.sleepTimerText.setText(activity.playerService.getTimerState());
-				if (activity.playerService.countdown < 1) {
+				if (over) {
 					activity.clearSleepTimer();
 					activity.settings.putString("timer", "off");
 					Log.i("TIMER", timer + " over");

@@ -54,13 +54,13 @@ class PlayerScreen {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** Runs the main looper until the condition holds, for at most 10 s of real time. */
+	/** Runs the main looper, its clock in step with real time, until the condition holds, for at most 10 s. */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(20)) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("condition not reached");
 			}
-			idle();
+			idleFor(20);
 		}
 	}
 }
