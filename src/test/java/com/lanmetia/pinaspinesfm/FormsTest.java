@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import station.Station;
@@ -83,7 +86,10 @@ public class FormsTest {
 	private void awaitReply(Activity form, String prefix) throws Exception {
 		Button sendButton = form.findViewById(id(prefix + "ButtonOk"));
 		assertFalse(sendButton.isEnabled());
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress instanceof ProgressDialog && progress.isShowing());
 		waitFor(sendButton::isEnabled);
+		assertFalse(progress.isShowing());
 	}
 
 	@Test
