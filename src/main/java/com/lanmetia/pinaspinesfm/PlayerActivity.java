@@ -54,6 +54,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 	public TextView statusText, timerText, sleepTimerText;
 	public Timer timer; 
 	public TimerTask timerTask;
+	private Timer playbackTimer;
 	private Handler handler;
 	PlayerService playerService;
 	private SwipeAdapter tabAdapter;
@@ -215,7 +216,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Each call also starts another playback timer through startPlaybackTimerUpdates.
+	 * Each call also restarts the playback timer through startPlaybackTimerUpdates.
 	 */
 	final void showPlayingState () {
 		playButton.setVisibility(View.GONE);
@@ -284,15 +285,18 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	/**
-	 * Each call creates its own Timer, held only in a local, ticking every 1000 ms from now;
-	 * clearSleepTimer does not stop it. Needs playerService to be non-null.
+	 * Each call cancels the previous playback timer and starts a new one, ticking every 1000 ms
+	 * from now; clearSleepTimer does not stop it, onDestroy does. Needs playerService to be non-null.
 	 */
 	public void startPlaybackTimerUpdates() {
 		timerText.setText(playerService.getStatusText());
 		final Handler handler = new Handler();
-		Timer timer = new Timer();
+		if (playbackTimer != null) {
+			playbackTimer.cancel();
+		}
+		playbackTimer = new Timer();
 		 TimerTask timerTask = new PlaybackTimerTask(this, handler);
-		 timer.schedule(timerTask, 0, 1000);
+		 playbackTimer.schedule(timerTask, 0, 1000);
 	}
 
 
@@ -614,6 +618,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 			Log.i("playerActivity","Successfully destroyed radioService...");
 		}
 		clearSleepTimer();
+		playbackTimer.cancel();
 	}
 
 	 

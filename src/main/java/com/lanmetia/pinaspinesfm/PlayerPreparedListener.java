@@ -42,6 +42,7 @@ class PlayerPreparedListener implements OnPreparedListener {
 		        service.serverIndex = -1;
 		        service.stopPlaybackWatch();     
 		        service.stopPlayback();
+		        return;
 		    }
 	        service.userStopped = false;   	        		    
 	        service.sendBroadcast(new Intent("PLAYING"));

@@ -391,6 +391,7 @@ public static Bitmap getArtwork(){
 						serverIndex = -1;
 						stopPlaybackWatch();
 						stopPlayback();
+						return;
 					}
 				} 
 				playRequested = false;
@@ -501,9 +502,7 @@ public static Bitmap getArtwork(){
 
 				if (stoppedByTimer == true) {
 					
-					if (preferences.getBoolean("fullstop",false)==true) {preferences.putBoolean("fullstop", true,
-							"isFromTimer stop()");
-				}
+					preferences.putBoolean("fullstop", true, "isFromTimer stop()");
 					// fullStopPending is set and stoppedByTimer reset on every timer stop.
 					fullStopPending = true;
 
@@ -511,7 +510,8 @@ public static Bitmap getArtwork(){
 
 				}
 
-				// Dropping the reference makes the next play() build a fresh player.
+				// Releasing and dropping the player makes the next play() build a fresh one.
+				mediaPlayer.release();
 				mediaPlayer = null;
 				stopPlaybackWatch();
 
@@ -524,11 +524,14 @@ public static Bitmap getArtwork(){
 			Log.i("playerService", "STOPPED");
 		}
 
-		// The call listener is removed even when no player exists.
+		// The call listener and the audio focus are given up even when no player exists.
 		if (telephonyManager != null) {
 			telephonyManager.listen(phoneListener,
 					PhoneStateListener.LISTEN_NONE);
 
+		}
+		if (audioManager != null) {
+			audioManager.abandonAudioFocus(audioFocusListener);
 		}
 
 	}
@@ -545,11 +548,12 @@ public static Bitmap getArtwork(){
 	}
 
 	/**
-	 * Start the internal playback timer, ticking every second
+	 * Start the internal playback timer, ticking every second, in place of any running one
 	 * 
 	 */
 	public void startPlaybackWatch() {
 
+		stopPlaybackWatch();
 		playbackWatchTimer = new Timer();
 
 		TimerTask task = new ElapsedTimeTask(this);
@@ -646,6 +650,8 @@ public static Bitmap getArtwork(){
 	public void onDestroy() {
 		super.onDestroy();
 
+		metadataTimer.cancel();
+		cancelCountdown();
 		stopPlayback();
 
 		if (mediaPlayer != null) {
@@ -691,9 +697,9 @@ public static Bitmap getArtwork(){
 		audioManager = (AudioManager) this
 				.getSystemService(Context.AUDIO_SERVICE);
 		
-		// Asks for transient focus that allows ducking on the music stream.
+		// Asks for lasting focus on the music stream, so other players stop for the radio.
 		audioManager.requestAudioFocus(audioFocusListener,
-				AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
+				AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 		
 		
 		

@@ -23,13 +23,15 @@ class SuggestionCallback extends com.a.b.c {
 		Log.i("AJAX RESULTS CODE", status.g() + "");
 		suggestions.sendButton.setEnabled(true);
 		try {
+			// A failed request hands no reply; it and a reply without the keys leave no result.
+			if (json == null) throw new JSONException("No reply");
 			suggestions.sendResult = ((JSONObject) json).getJSONObject("response").getString("success");
-			if (suggestions.progressDialog != null) {
-				suggestions.progressDialog.dismiss();
-			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			suggestions.showAlert("Failed", "Unknown problem. Please try again later");
+			suggestions.sendResult = null;
+		}
+		if (suggestions.progressDialog != null) {
+			suggestions.progressDialog.dismiss();
 		}
 
 		if ("ok".equals(suggestions.sendResult)) {

@@ -222,6 +222,34 @@ public class TabSocial extends Fragment implements View.OnClickListener{
 			}
 			break;	
 				
+		case R.id.scInstagram:
+			try {
+				a(new Intent(Intent.ACTION_VIEW, Uri.parse(settings.getSourceName())));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			finally {
+				Tracker iTracker = ((Ganalytics) g().getApplication()).getTracker(TrackerName.APP_TRACKER);
+				iTracker.a("[SOCIAL] Instagram");
+				iTracker.a(new HitBuilders.AppViewBuilder()
+					.a());
+			}
+			break;	
+				
+		case R.id.scYoutube:
+			try {
+				a(new Intent(Intent.ACTION_VIEW, Uri.parse(settings.getOwnerName())));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			finally {
+				Tracker yTracker = ((Ganalytics) g().getApplication()).getTracker(TrackerName.APP_TRACKER);
+				yTracker.a("[SOCIAL] Youtube");
+				yTracker.a(new HitBuilders.AppViewBuilder()
+					.a());
+			}
+			break;	
+				
 		case R.id.scEmail:
 			try {
 				Intent i = new Intent();

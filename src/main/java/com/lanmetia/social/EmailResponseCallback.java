@@ -39,29 +39,31 @@ class EmailResponseCallback extends com.a.b.c {
 	           
 	        	Log.i("JSON",json + "");
 	         
-	            // A missing "response" or "success" key goes to the catch below. responseStatus
-	            // then keeps its earlier value, and the checks below still run.
+	            // A failed request hands no reply, and a reply may lack the "response" or "success"
+	            // key: both go to the catch below.
+	            if (json == null) throw new JSONException("No reply");
 	            JSONObject jsonResponse	= json.getJSONObject("response");
 	            emailActivity.responseStatus	= jsonResponse.getString("success").toString();
 	        
 	            Log.i("JSON RESULTS", emailActivity.responseStatus);
-	       
-	            if (emailActivity.progressDialog != null) {
-	                try 
-	                {
-	                	// Dismiss errors are caught here so they cannot escape before the status
-	                	// checks.
-	                	emailActivity.progressDialog.dismiss();
-	                } catch (Exception e) 
-	                {
-	                    e.printStackTrace();
-	                }
-	            }
 
 	        } catch (JSONException e) 
 	        {
 	            e.printStackTrace();
-	            emailActivity.showAlert("Failed", "Unknown problem. Please try again later");
+	            // No status in this reply: the checks below must not judge an earlier reply's.
+	            emailActivity.responseStatus = null;
+	        }
+
+	        if (emailActivity.progressDialog != null) {
+	            try 
+	            {
+	            	// Dismiss errors are caught here so they cannot escape before the status
+	            	// checks.
+	            	emailActivity.progressDialog.dismiss();
+	            } catch (Exception e) 
+	            {
+	                e.printStackTrace();
+	            }
 	        }
 
 	        // Server strings take priority over the HTTP code. 504 is only considered when none of

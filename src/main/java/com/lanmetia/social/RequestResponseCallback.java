@@ -39,28 +39,30 @@ class RequestResponseCallback extends com.a.b.c {
 	           
 	        	Log.i("JSON",json + "");
 	         
-	            // A missing key jumps to the catch. responseStatus is not reassigned and keeps its
-	            // previous value for the checks below.
+	            // A failed request hands no reply, and a reply may lack the "response" or "success"
+	            // key: both go to the catch below.
+	            if (json == null) throw new JSONException("No reply");
 	            JSONObject jsonResponse	= json.getJSONObject("response");
 	            requestActivity.responseStatus	= jsonResponse.getString("success").toString();
 	        
 	            Log.i("JSON RESULTS", requestActivity.responseStatus);
-	       
-	            if (requestActivity.progressDialog != null) {
-	                try 
-	                {
-	                	// Caught locally so a dismiss failure cannot skip the status handling.
-	                	requestActivity.progressDialog.dismiss();
-	                } catch (Exception e) 
-	                {
-	                    e.printStackTrace();
-	                }
-	            }
 
 	        } catch (JSONException e) 
 	        {
 	            e.printStackTrace();
-	            requestActivity.showAlert("Failed", "Unknown problem. Please try again later");
+	            // No status in this reply: the checks below must not judge an earlier reply's.
+	            requestActivity.responseStatus = null;
+	        }
+
+	        if (requestActivity.progressDialog != null) {
+	            try 
+	            {
+	            	// Caught locally so a dismiss failure cannot skip the status handling.
+	            	requestActivity.progressDialog.dismiss();
+	            } catch (Exception e) 
+	            {
+	                e.printStackTrace();
+	            }
 	        }
 
 	        // Order matters: the six server strings are tested before HTTP 504, and "error" only

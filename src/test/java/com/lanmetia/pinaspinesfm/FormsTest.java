@@ -20,7 +20,11 @@ import android.widget.EditText;
 import com.lanmetia.social.socialEmail;
 import com.lanmetia.social.socialRequest;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -153,5 +157,33 @@ public class FormsTest {
 		assertEquals("Required valid email!", alert());
 		assertEquals(View.VISIBLE, form.findViewById(R.id.scOkHolder).getVisibility());
 		assertEquals(0, messages.length());
+	}
+
+	@Test
+	public void aRequestWithNoReplyIsReported() throws Exception {
+		station.stop();
+		Activity email = open(socialEmail.class);
+		send(email, "Email", "Ann");
+		awaitReply(email, "Email");
+		assertEquals("Unknown problem. Please try again later", alert());
+		Activity suggestion = open(Suggestions.class);
+		send(suggestion, "Sug", "Cy");
+		awaitReply(suggestion, "Sug");
+		assertEquals("Unknown problem. Please try again later", alert());
+
+		HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Station.PORT), 0);
+		gateway.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(504, -1);
+			exchange.close();
+		});
+		gateway.start();
+		try {
+			Activity request = open(socialRequest.class);
+			send(request, "Req", "Ben");
+			awaitReply(request, "Req");
+			assertEquals("Our server might have problem. Please try again later.", alert());
+		} finally {
+			gateway.stop(0);
+		}
 	}
 }

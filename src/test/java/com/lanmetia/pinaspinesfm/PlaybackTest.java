@@ -76,7 +76,37 @@ public class PlaybackTest {
 		click(R.id.buttonStops);
 		assertEquals("STOPPED", screen.status());
 		assertFalse(screen.player().isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(screen.player()).getState());
 		assertFalse(settings.getBoolean("startme", true));
+	}
+
+	@Test
+	public void aStreamThatCannotStartIsShownStopped() {
+		screen = new PlayerScreen();
+		click(R.id.buttonPlay);
+		ShadowMediaPlayer player = shadowOf(screen.player());
+		player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		player.setState(ShadowMediaPlayer.State.END);
+		player.getOnPreparedListener().onPrepared(screen.player());
+		idle();
+		assertEquals("STOPPED", screen.status());
+	}
+
+	private static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("Timer-")).count();
+	}
+
+	@Test
+	public void eachTimerRunsOnceAndEndsWithItsScreenOrService() throws Exception {
+		long before = timerThreads();
+		screen = new PlayerScreen();
+		play();
+		play();
+		// The service's metadata poll and playback watch, and the screen's playback time.
+		waitFor(() -> timerThreads() <= before + 3);
+		screen.controller.destroy();
+		screen.service.onDestroy();
+		waitFor(() -> timerThreads() <= before);
 	}
 
 	@Test

@@ -91,6 +91,21 @@ public class TabsAndMenuTest {
 
 		assertEquals(Uri.parse(config.getTwitterUrl()), tap(R.id.scTwitter).getData());
 		assertEquals(Uri.parse(config.getWebsiteUrl()), tap(R.id.scWebsite).getData());
+		TabSocial.settings = new AppConfig() {
+			@Override
+			public String getSourceName() {
+				return "https://instagram.example/station";
+			}
+
+			@Override
+			public String getOwnerName() {
+				return "https://youtube.example/station";
+			}
+		};
+		assertEquals(Uri.parse("https://instagram.example/station"), tap(R.id.scInstagram).getData());
+		assertEquals("[SOCIAL] Instagram", lastHit());
+		assertEquals(Uri.parse("https://youtube.example/station"), tap(R.id.scYoutube).getData());
+		assertEquals("[SOCIAL] Youtube", lastHit());
 		assertEquals(socialEmail.class.getName(), tap(R.id.scEmail).getComponent().getClassName());
 		assertEquals(socialRequest.class.getName(), tap(R.id.scRequest).getComponent().getClassName());
 		assertEquals("[SOCIAL] Request", lastHit());
