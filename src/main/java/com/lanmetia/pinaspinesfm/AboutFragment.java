@@ -14,8 +14,8 @@ import android.widget.TextView;
 public class AboutFragment extends Fragment {
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		TextView about = new TextView(g());
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		TextView about = new TextView(getActivity());
 		about.setGravity(Gravity.CENTER);
 		about.setText(getString(R.string.app_name) + "\nVersion " + getString(R.string.app_version));
 		return about;

@@ -1,13 +1,14 @@
 package com.lanmetia.pinaspinesfm;
 
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * An activity with the support action bar.
  */
-public class BaseActivity extends android.support.v7.a.g {
+public class BaseActivity extends AppCompatActivity {
 
 	protected ActionBar createActionBarHelper() {
-		return f();
+		return getSupportActionBar();
 	}
 }

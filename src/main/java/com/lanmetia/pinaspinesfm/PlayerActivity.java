@@ -325,10 +325,10 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 		// Brings an existing PlayerActivity forward instead of starting another on top.
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		
-		TaskStackBuilder stackBuilder = TaskStackBuilder.a(this);
+		TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 
-		stackBuilder.a(PlayerActivity.class);
-		stackBuilder.a(intent);
+		stackBuilder.addParentStack(PlayerActivity.class);
+		stackBuilder.addNextIntent(intent);
 		
 		
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes its
@@ -503,9 +503,9 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         TextView okButton = (TextView)view.findViewById(R.id.title);
         okButton.setText(R.string.app_name);
         ((TextView)view.findViewById(R.id.title)).setSelected(true);
-        mActionBar.a(view);
+        mActionBar.setCustomView(view);
 		
-		mActionBar.c(2);
+		mActionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 		
 		//initialize viewpager and load viewpager pages
 		pager = (ViewPager) findViewById(R.id.pager);
@@ -516,14 +516,14 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 		tabAdapter = new SwipeAdapter(this, pager);
  
 		// Tab order sets page indexes: HOME 0, NEWS 1, SOCIAL 2, ABOUT 3.
-		tabAdapter.addTab(mActionBar.b().a("HOME"), TabHome.class, null);
-		tabAdapter.addTab(mActionBar.b().a("NEWS"), TwitterFragment.class, null);
-		tabAdapter.addTab(mActionBar.b().a("SOCIAL"), TabSocial.class, null);
-		tabAdapter.addTab(mActionBar.b().a("ABOUT"), AboutFragment.class, null);
+		tabAdapter.addTab(mActionBar.newTab().setText("HOME"), TabHome.class, null);
+		tabAdapter.addTab(mActionBar.newTab().setText("NEWS"), TwitterFragment.class, null);
+		tabAdapter.addTab(mActionBar.newTab().setText("SOCIAL"), TabSocial.class, null);
+		tabAdapter.addTab(mActionBar.newTab().setText("ABOUT"), AboutFragment.class, null);
 
-		mActionBar.a(true);
-		mActionBar.c(true);
-		mActionBar.b(false);
+		mActionBar.setDisplayHomeAsUpEnabled(true);
+		mActionBar.setDisplayShowCustomEnabled(true);
+		mActionBar.setDisplayShowTitleEnabled(false);
 		
 		mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
 		playerHolder = (LinearLayout) findViewById(R.id.playerHolderMain);
@@ -555,7 +555,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 			stopOffDrawable  = resources.getDrawable(config.getDrawableId(getApplicationContext(), "button_stop_off_", colorSetting));
 			
 			//backgrounds drawable
-			mActionBar.a(getResources().getDrawable(config.getDrawableId(getApplicationContext(), "background_title_bar_", colorSetting)));
+			mActionBar.setBackgroundDrawable(getResources().getDrawable(config.getDrawableId(getApplicationContext(), "background_title_bar_", colorSetting)));
 			mainLayout.setBackgroundResource(config.getDrawableId(getApplicationContext(), "ab_background_textured_lanmetia", colorSetting));
 			playerHolder.setBackgroundResource(config.getDrawableId(getApplicationContext(), "background_player_", colorSetting));
 			styledVolumeSeekBar.setThumb(resources.getDrawable(config.getDrawableId(getApplicationContext(), "seekbar_thumb_", colorSetting)));
@@ -569,7 +569,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 			stopOffDrawable  = resources.getDrawable(config.getDrawableId(getApplicationContext(), "button_stop_off_", "default"));
 			
 			//backgrounds drawable
-			mActionBar.a(getResources().getDrawable(config.getDrawableId(getApplicationContext(), "background_title_bar_", "default")));
+			mActionBar.setBackgroundDrawable(getResources().getDrawable(config.getDrawableId(getApplicationContext(), "background_title_bar_", "default")));
 			mainLayout.setBackgroundResource(config.getDrawableId(getApplicationContext(), "ab_background_textured_lanmetia", "default"));
 			playerHolder.setBackgroundResource(config.getDrawableId(getApplicationContext(), "background_player_", "default"));
 			styledVolumeSeekBar.setThumb(resources.getDrawable(config.getDrawableId(getApplicationContext(), "seekbar_thumb_", "default")));

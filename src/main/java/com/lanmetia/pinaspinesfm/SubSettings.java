@@ -20,7 +20,7 @@ import android.widget.ToggleButton;
  * </p>
  */
 
-public class SubSettings extends android.support.v7.a.g implements View.OnClickListener {
+public class SubSettings extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 	
 	private RelativeLayout mainHolder;
 	private LinearLayout playHolder,reconnectHolder,analyticsHolder;
@@ -149,13 +149,13 @@ public class SubSettings extends android.support.v7.a.g implements View.OnClickL
 
 		try {
 			// Only a missing title-bar drawable switches the whole screen to the default theme.
-			actionBar.a(getResources().getDrawable(
+			actionBar.setBackgroundDrawable(getResources().getDrawable(
 					serverConfig.getDrawableId(getApplicationContext(),
 							"background_title_bar_", themeName)));
 			
 		} catch (Resources.NotFoundException ex) {
 			// Set background to default if the theme resource is unavailable
-			actionBar.a(getResources().getDrawable(
+			actionBar.setBackgroundDrawable(getResources().getDrawable(
 					serverConfig.getDrawableId(getApplicationContext(),
 							"background_title_bar_", "default")));
 			
@@ -245,18 +245,18 @@ public class SubSettings extends android.support.v7.a.g implements View.OnClickL
 		
 		// The action bar is taken before the layout views; applyBackgrounds needs it together with
 		// all holders and timeoutEdit.
-		actionBar = f();
+		actionBar = getSupportActionBar();
 		
 		View view = LayoutInflater.from(this).inflate(R.layout.actionbar_title_marquee, null);
 		//change the title here
 		((TextView) view.findViewById(R.id.title)).setText("SETTINGS");
 		((TextView) view.findViewById(R.id.title)).setSelected(true);
 		
-		actionBar.a(R.drawable.settings_icon);
-		actionBar.a(view);
-		actionBar.a(true);
-		actionBar.c(true);
-		actionBar.b(false);
+		actionBar.setIcon(R.drawable.settings_icon);
+		actionBar.setCustomView(view);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(false);
 		preferences = new PreferenceStore(getApplicationContext());
 
 		serverConfig = new AppConfig();

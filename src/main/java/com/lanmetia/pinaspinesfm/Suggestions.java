@@ -26,7 +26,7 @@ import com.lanmetia.social.AccountEmailProvider;
  * Screen with a suggestion form. On resume it applies themed backgrounds, and on send it posts the
  * form fields to a URL taken from the settings.
  */
-public class Suggestions extends android.support.v7.a.g {
+public class Suggestions extends android.support.v7.app.AppCompatActivity {
 	
 	EditText nameField, emailField, subjectField, messageField;
 	private EditText phoneField;
@@ -74,11 +74,11 @@ public class Suggestions extends android.support.v7.a.g {
 		// A missing themed title bar gives id 0, and getDrawable(0) throws NotFoundException. That
 		// switches this and all later calls to the "default" drawables.
 		try {
-			actionBarHelper.a(getResources().getDrawable(getDrawableId("background_title_bar_", themeSuffix)));
+			actionBarHelper.setBackgroundDrawable(getResources().getDrawable(getDrawableId("background_title_bar_", themeSuffix)));
 		}
 		catch(Resources.NotFoundException e){
 			e.printStackTrace();
-			actionBarHelper.a(getResources().getDrawable(getDrawableId("background_title_bar_", "default")));
+			actionBarHelper.setBackgroundDrawable(getResources().getDrawable(getDrawableId("background_title_bar_", "default")));
 			backgroundFound = false;
 		}
 		
@@ -203,7 +203,7 @@ public class Suggestions extends android.support.v7.a.g {
 		
 		// The action bar helper and theme suffix must be set here, because applyBackgrounds in
 		// onResume relies on them.
-		actionBarHelper = this.f();
+		actionBarHelper = this.getSupportActionBar();
 		themeSuffix = settings.getThemeName();
 		
 		resources = this.getResources();
@@ -217,11 +217,11 @@ public class Suggestions extends android.support.v7.a.g {
 		TextView titleView = (TextView)cabView.findViewById(R.id.title);
 		titleView.setText("SUGGESTIONS");
 		titleView.setSelected(true);
-		actionBarHelper.a(R.drawable.developer_icon);
-		actionBarHelper.a(cabView);
-		actionBarHelper.a(true);
-		actionBarHelper.c(true);
-		actionBarHelper.b(false);
+		actionBarHelper.setIcon(R.drawable.developer_icon);
+		actionBarHelper.setCustomView(cabView);
+		actionBarHelper.setDisplayHomeAsUpEnabled(true);
+		actionBarHelper.setDisplayShowCustomEnabled(true);
+		actionBarHelper.setDisplayShowTitleEnabled(false);
 		
 		nameField = (EditText) this.findViewById(R.id.scSugName);
 		emailField = (EditText) this.findViewById(R.id.scSugAddress);

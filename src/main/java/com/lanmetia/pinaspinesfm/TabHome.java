@@ -46,7 +46,7 @@ public class TabHome extends Fragment{
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,  
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,  
 			Bundle savedInstanceState) {  
 			// Inflate the layout for this fragment  
 			return inflater.inflate(R.layout.tab_home, container, false);  
@@ -86,22 +86,22 @@ public class TabHome extends Fragment{
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
-		// Views are found by id through g(), so these ids must exist in that layout when this
-		// runs.
-		sloganView = (TextView) g().findViewById(R.id.homeSlogan);
-		nowPlayingView = (TextView) g().findViewById(R.id.homeNowPlaying);
-		logoView = (ImageView) g().findViewById(R.id.homeLogo);
+		// Views are found by id through getActivity(), so these ids must exist in that layout when
+		// this runs.
+		sloganView = (TextView) getActivity().findViewById(R.id.homeSlogan);
+		nowPlayingView = (TextView) getActivity().findViewById(R.id.homeNowPlaying);
+		logoView = (ImageView) getActivity().findViewById(R.id.homeLogo);
 		
-		nowPlayingHolder = (LinearLayout) g().findViewById(R.id.homeNowPlayingHolder);
+		nowPlayingHolder = (LinearLayout) getActivity().findViewById(R.id.homeNowPlayingHolder);
 		// The holder stays hidden until updateNowPlaying finds an artist or title.
 		nowPlayingHolder.setVisibility(View.GONE);
 		
 		settings = new AppConfig();
 		
-		slideView = (WebView) g().findViewById(R.id.slideView);
+		slideView = (WebView) getActivity().findViewById(R.id.slideView);
 		WebSettings webSettings = slideView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -130,8 +130,8 @@ public class TabHome extends Fragment{
 	}
 	
 	@Override
-	public void n() {
-		super.n();
+	public void onResume() {
+		super.onResume();
 		
 		// One receiver instance is created and reused, and it is registered under all seven
 		// actions.
@@ -140,13 +140,13 @@ public class TabHome extends Fragment{
         	receiver = new StatusReceiver(this);     
         }
 
-        g().registerReceiver(receiver, new IntentFilter("METADATA_UPDATED"));
-        g().registerReceiver(receiver, new IntentFilter("ALBUM_UPDATED"));  
-        g().registerReceiver(receiver, new IntentFilter("STOPPED"));
-        g().registerReceiver(receiver, new IntentFilter("RECONNECTING"));
-        g().registerReceiver(receiver, new IntentFilter("ERROR"));
-        g().registerReceiver(receiver, new IntentFilter("CONNECTING"));
-        g().registerReceiver(receiver, new IntentFilter("NO_INTERNET_CONNECTION"));
+        getActivity().registerReceiver(receiver, new IntentFilter("METADATA_UPDATED"));
+        getActivity().registerReceiver(receiver, new IntentFilter("ALBUM_UPDATED"));  
+        getActivity().registerReceiver(receiver, new IntentFilter("STOPPED"));
+        getActivity().registerReceiver(receiver, new IntentFilter("RECONNECTING"));
+        getActivity().registerReceiver(receiver, new IntentFilter("ERROR"));
+        getActivity().registerReceiver(receiver, new IntentFilter("CONNECTING"));
+        getActivity().registerReceiver(receiver, new IntentFilter("NO_INTERNET_CONNECTION"));
         
         // Broadcasts sent while this tab was paused were not received, so the state is read
         // directly from PlayerService.
@@ -174,19 +174,19 @@ public class TabHome extends Fragment{
 
 	
 	@Override
-	public void o() {
-		super.o();
+	public void onPause() {
+		super.onPause();
 		
 		// A single unregisterReceiver call removes this receiver from all seven registrations.
 		if (receiver != null)
         {
-            g().unregisterReceiver(receiver);
+            getActivity().unregisterReceiver(receiver);
         }
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onStop() {
+		super.onStop();
 	}
 
 }

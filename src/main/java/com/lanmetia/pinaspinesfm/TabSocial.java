@@ -27,8 +27,8 @@ public class TabSocial extends Fragment implements View.OnClickListener{
 	youtubeIcon, emailIcon, chatIcon, requestIcon;
 
 	/**
-	 * This field is static and reassigned in d(). The static intent builders read it, so d() must
-	 * have run before they are called.
+	 * This field is static and reassigned in onActivityCreated(). The static intent builders read
+	 * it, so onActivityCreated() must have run before they are called.
 	 */
 	public static AppConfig settings;
 	
@@ -129,7 +129,7 @@ public class TabSocial extends Fragment implements View.OnClickListener{
 	
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,  
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,  
 	Bundle savedInstanceState) {  
 		// Inflate the layout for this fragment  
 		Log.i("TAB", "called");
@@ -137,11 +137,11 @@ public class TabSocial extends Fragment implements View.OnClickListener{
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		
-		Activity activity = g();
+		Activity activity = getActivity();
 		settings = new AppConfig();
 		
 		facebookIcon = (ImageView) activity.findViewById(R.id.scFacebook);
@@ -175,13 +175,13 @@ public class TabSocial extends Fragment implements View.OnClickListener{
 		switch (v.getId())	{
 		case R.id.scFacebook:
 			try {
-				a(getFacebookIntent(g()));	
+				startActivity(getFacebookIntent(getActivity()));	
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			finally {
 				// This cast requires the application class to be Ganalytics.
-				Tracker fTracker = ((Ganalytics) g().getApplication()).getTracker(TrackerName.APP_TRACKER);
+				Tracker fTracker = ((Ganalytics) getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
 				fTracker.a("[SOCIAL] Facebook");
 				fTracker.a(new HitBuilders.AppViewBuilder()
 					.a());
@@ -190,12 +190,12 @@ public class TabSocial extends Fragment implements View.OnClickListener{
 
 		case R.id.scTwitter:
 			try {
-				a(getTwitterIntent(g()));
+				startActivity(getTwitterIntent(getActivity()));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			finally {
-				Tracker twTracker = ((Ganalytics) g().getApplication()).getTracker(TrackerName.APP_TRACKER);
+				Tracker twTracker = ((Ganalytics) getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
 				twTracker.a("[SOCIAL] Twitter");
 				twTracker.a(new HitBuilders.AppViewBuilder()
 					.a());
@@ -210,12 +210,12 @@ public class TabSocial extends Fragment implements View.OnClickListener{
 				   // a configured URL.
 				   i.addCategory(Intent.CATEGORY_BROWSABLE);
 				   i.setData(Uri.parse(settings.getWebsiteUrl())); 
-				   a(i);
+				   startActivity(i);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			finally {
-				Tracker wTracker = ((Ganalytics) g().getApplication()).getTracker(TrackerName.APP_TRACKER);
+				Tracker wTracker = ((Ganalytics) getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
 				wTracker.a("[SOCIAL] Website");
 				wTracker.a(new HitBuilders.AppViewBuilder()
 					.a());
@@ -224,12 +224,12 @@ public class TabSocial extends Fragment implements View.OnClickListener{
 				
 		case R.id.scInstagram:
 			try {
-				a(new Intent(Intent.ACTION_VIEW, Uri.parse(settings.getSourceName())));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(settings.getSourceName())));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			finally {
-				Tracker iTracker = ((Ganalytics) g().getApplication()).getTracker(TrackerName.APP_TRACKER);
+				Tracker iTracker = ((Ganalytics) getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
 				iTracker.a("[SOCIAL] Instagram");
 				iTracker.a(new HitBuilders.AppViewBuilder()
 					.a());
@@ -238,12 +238,12 @@ public class TabSocial extends Fragment implements View.OnClickListener{
 				
 		case R.id.scYoutube:
 			try {
-				a(new Intent(Intent.ACTION_VIEW, Uri.parse(settings.getOwnerName())));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(settings.getOwnerName())));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			finally {
-				Tracker yTracker = ((Ganalytics) g().getApplication()).getTracker(TrackerName.APP_TRACKER);
+				Tracker yTracker = ((Ganalytics) getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
 				yTracker.a("[SOCIAL] Youtube");
 				yTracker.a(new HitBuilders.AppViewBuilder()
 					.a());
@@ -256,13 +256,13 @@ public class TabSocial extends Fragment implements View.OnClickListener{
 				// REORDER_TO_FRONT brings an existing socialEmail instance forward instead of
 				// stacking a new one.
 				i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-				i.setClass(g(), socialEmail.class);
-				a(i);
+				i.setClass(getActivity(), socialEmail.class);
+				startActivity(i);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			finally {
-				Tracker eTracker = ((Ganalytics) g().getApplication()).getTracker(TrackerName.APP_TRACKER);
+				Tracker eTracker = ((Ganalytics) getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
 				eTracker.a("[SOCIAL] Email");
 				eTracker.a(new HitBuilders.AppViewBuilder()
 					.a());
@@ -273,13 +273,13 @@ public class TabSocial extends Fragment implements View.OnClickListener{
 			try {				
 				Intent i = new Intent();
 				i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-				i.setClass(g(), socialRequest.class);
-				a(i);
+				i.setClass(getActivity(), socialRequest.class);
+				startActivity(i);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			finally {
-				Tracker rTracker = ((Ganalytics) g().getApplication()).getTracker(TrackerName.APP_TRACKER);
+				Tracker rTracker = ((Ganalytics) getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
 				rTracker.a("[SOCIAL] Request");
 				rTracker.a(new HitBuilders.AppViewBuilder()
 					.a());

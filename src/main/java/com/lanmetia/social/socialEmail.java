@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Contact form that posts name, email, subject, phone and message to the configured endpoint;
  * replies go to EmailResponseCallback.
  */
-public class socialEmail  extends android.support.v7.a.g {
+public class socialEmail  extends android.support.v7.app.AppCompatActivity {
 	
 	EditText nameField;
 	EditText emailField;
@@ -83,12 +83,12 @@ public class socialEmail  extends android.support.v7.a.g {
 		
 		try{
 			
-			actionBar.a(getResources().getDrawable(getDrawableId("background_title_bar_", themeName)));
+			actionBar.setBackgroundDrawable(getResources().getDrawable(getDrawableId("background_title_bar_", themeName)));
 			
 		}catch(Resources.NotFoundException notFoundException){
 			notFoundException.printStackTrace();
 			
-			actionBar.a(getResources().getDrawable(getDrawableId("background_title_bar_", "default")));
+			actionBar.setBackgroundDrawable(getResources().getDrawable(getDrawableId("background_title_bar_", "default")));
 			// Never set back to true, so after one fallback every later resume uses the defaults.
 			drawableFound = false;
 		}
@@ -201,7 +201,7 @@ public class socialEmail  extends android.support.v7.a.g {
 		
 		appConfig = new AppConfig();
 		
-		actionBar = f();
+		actionBar = getSupportActionBar();
 		
 		themeName = appConfig.getThemeName();
 		
@@ -215,11 +215,11 @@ public class socialEmail  extends android.support.v7.a.g {
 		((TextView)customTitle.findViewById(R.id.title)).setText("SEND US AN EMAIL");
 		((TextView)customTitle.findViewById(R.id.title)).setSelected(true);
 		
-		actionBar.a(R.drawable.email_icon);		
-		actionBar.a(customTitle);
-		actionBar.a(true);
-		actionBar.c(true);
-		actionBar.b(false);	
+		actionBar.setIcon(R.drawable.email_icon);		
+		actionBar.setCustomView(customTitle);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(false);	
 		
 		nameField = (EditText)findViewById(R.id.scEmailName);
 		emailField = (EditText)findViewById(R.id.scEmailAddress);

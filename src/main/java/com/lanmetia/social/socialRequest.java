@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Song request form. It posts the same fields as socialEmail to the same decoded endpoint, and
  * replies go to RequestResponseCallback.
  */
-public class socialRequest  extends android.support.v7.a.g{
+public class socialRequest  extends android.support.v7.app.AppCompatActivity{
 
 	EditText nameField;
 	EditText emailField;
@@ -83,12 +83,12 @@ public class socialRequest  extends android.support.v7.a.g{
 		
 		try{
 			
-			actionBar.a(getResources().getDrawable(getDrawableId("background_title_bar_", themeName)));
+			actionBar.setBackgroundDrawable(getResources().getDrawable(getDrawableId("background_title_bar_", themeName)));
 			
 		}catch(Resources.NotFoundException notFoundException){
 			notFoundException.printStackTrace();
 			
-			actionBar.a(getResources().getDrawable(getDrawableId("background_title_bar_", "default")));
+			actionBar.setBackgroundDrawable(getResources().getDrawable(getDrawableId("background_title_bar_", "default")));
 			// Only ever cleared, never restored, so one failed lookup keeps defaults for the rest
 			// of this activity.
 			drawableFound = false;
@@ -205,7 +205,7 @@ public class socialRequest  extends android.support.v7.a.g{
 		
 		appConfig = new AppConfig();
 		
-		actionBar = f();
+		actionBar = getSupportActionBar();
 		
 		themeName = appConfig.getThemeName();
 		
@@ -219,11 +219,11 @@ public class socialRequest  extends android.support.v7.a.g{
 		((TextView)customTitle.findViewById(R.id.title)).setText("MAKE A SONG REQUEST");
 		((TextView)customTitle.findViewById(R.id.title)).setSelected(true);
 		
-		actionBar.a(R.drawable.request_icon);		
-		actionBar.a(customTitle);
-		actionBar.a(true);
-		actionBar.c(true);
-		actionBar.b(false);	
+		actionBar.setIcon(R.drawable.request_icon);		
+		actionBar.setCustomView(customTitle);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(false);	
 		
 		nameField = (EditText)findViewById(R.id.scReqName);
 		emailField = (EditText)findViewById(R.id.scReqAddress);

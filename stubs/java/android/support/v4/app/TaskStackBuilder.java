@@ -1,5 +1,5 @@
 /*
- * Stand-in for the support library's TaskStackBuilder, under the short member names the app calls.
+ * Stand-in for the support library's TaskStackBuilder, with the members the app calls.
  * It runs on the framework's android.app.TaskStackBuilder.
  */
 package android.support.v4.app;
@@ -14,17 +14,16 @@ public final class TaskStackBuilder {
 		builder = android.app.TaskStackBuilder.create(context);
 	}
 
-	public static TaskStackBuilder a(Context context) {
+	public static TaskStackBuilder create(Context context) {
 		return new TaskStackBuilder(context);
 	}
 
-	/** Adds the parent activities of the given activity. */
-	public TaskStackBuilder a(Class<?> activity) {
+	public TaskStackBuilder addParentStack(Class<?> activity) {
 		builder.addParentStack(activity);
 		return this;
 	}
 
-	public TaskStackBuilder a(Intent intent) {
+	public TaskStackBuilder addNextIntent(Intent intent) {
 		builder.addNextIntent(intent);
 		return this;
 	}

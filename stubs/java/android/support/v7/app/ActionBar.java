@@ -1,5 +1,5 @@
 /*
- * Stand-in for the support library's ActionBar, under the short member names the app calls.
+ * Stand-in for the support library's ActionBar, with the members the app calls.
  * It runs on the framework's android.app.ActionBar of the activity.
  */
 package android.support.v7.app;
@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 public class ActionBar {
+	public static final int NAVIGATION_MODE_TABS = android.app.ActionBar.NAVIGATION_MODE_TABS;
 
 	public static class Tab {
 		final android.app.ActionBar.Tab tab;
@@ -16,8 +17,7 @@ public class ActionBar {
 			this.tab = tab;
 		}
 
-		/** Sets the tab's text. */
-		public Tab a(String text) {
+		public Tab setText(CharSequence text) {
 			tab.setText(text);
 			return this;
 		}
@@ -34,45 +34,37 @@ public class ActionBar {
 		this.bar = bar;
 	}
 
-	/** Sets the custom view. */
-	public void a(View view) {
+	public void setCustomView(View view) {
 		bar.setCustomView(view);
 	}
 
-	/** Sets the background. */
-	public void a(Drawable background) {
+	public void setBackgroundDrawable(Drawable background) {
 		bar.setBackgroundDrawable(background);
 	}
 
-	/** Sets the icon. */
-	public void a(int resId) {
+	public void setIcon(int resId) {
 		bar.setIcon(resId);
 	}
 
-	/** Shows home as up. */
-	public void a(boolean showHomeAsUp) {
+	public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
 		bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
 	}
 
-	/** Shows the title. */
-	public void b(boolean showTitle) {
+	public void setDisplayShowTitleEnabled(boolean showTitle) {
 		bar.setDisplayShowTitleEnabled(showTitle);
 	}
 
-	/** Shows the custom view. */
-	public void c(boolean showCustom) {
+	public void setDisplayShowCustomEnabled(boolean showCustom) {
 		bar.setDisplayShowCustomEnabled(showCustom);
 	}
 
-	/** Sets the navigation mode; 2 is tabs. */
 	@SuppressWarnings("deprecation")
-	public void c(int mode) {
+	public void setNavigationMode(int mode) {
 		bar.setNavigationMode(mode);
 	}
 
-	/** Creates a new tab. */
 	@SuppressWarnings("deprecation")
-	public Tab b() {
+	public Tab newTab() {
 		return new Tab(bar.newTab());
 	}
 

@@ -1,16 +1,15 @@
 /*
- * Stand-in for the support library's action-bar activity; f() returns its action bar.
+ * Stand-in for the support library's AppCompatActivity; getSupportActionBar() returns its action bar.
  * It runs on the framework's action bar, which the app's theme provides.
  */
-package android.support.v7.a;
+package android.support.v7.app;
 
 import android.app.Activity;
-import android.support.v7.app.ActionBar;
 
-public class g extends Activity {
+public class AppCompatActivity extends Activity {
 	private ActionBar actionBar;
 
-	public ActionBar f() {
+	public ActionBar getSupportActionBar() {
 		if (actionBar == null) {
 			actionBar = new ActionBar(getActionBar());
 		}
