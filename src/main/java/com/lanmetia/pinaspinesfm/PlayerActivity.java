@@ -593,8 +593,8 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 			 loadInterstitialAd();
 		}
 		Tracker tracker = ((Ganalytics) getApplication()).getTracker(TrackerName.APP_TRACKER); 
-		tracker.a(config.getAppName());
-		tracker.a(new HitBuilders.AppViewBuilder().a());
+		tracker.setScreenName(config.getAppName());
+		tracker.send(new HitBuilders.AppViewBuilder().build());
 		showFirstTimeDialog();
 	}//END OF ONCREATE
 
@@ -673,8 +673,8 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 			} finally {
 				// In finally, so the tap is tracked even if the screen fails to open.
 				Tracker tracker = ((Ganalytics) getApplication()).getTracker(TrackerName.APP_TRACKER); 
-				tracker.a("Settings Button");
-				tracker.a(new HitBuilders.AppViewBuilder().a());
+				tracker.setScreenName("Settings Button");
+				tracker.send(new HitBuilders.AppViewBuilder().build());
 			}
         	        
             break;
@@ -704,8 +704,8 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 				}
 				
 				Tracker tracker = ((Ganalytics) getApplication()).getTracker(TrackerName.APP_TRACKER);
-				tracker.a("Rate Button");
-				tracker.a(new HitBuilders.AppViewBuilder().a());
+				tracker.setScreenName("Rate Button");
+				tracker.send(new HitBuilders.AppViewBuilder().build());
 			}
 			break;
             
@@ -731,8 +731,8 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 				e.printStackTrace();
 			} finally {
 				Tracker tracker = ((Ganalytics) getApplication()).getTracker(TrackerName.APP_TRACKER); 
-				tracker.a("Share Button");
-				tracker.a(new HitBuilders.AppViewBuilder().a());
+				tracker.setScreenName("Share Button");
+				tracker.send(new HitBuilders.AppViewBuilder().build());
 			}
             break;
             
@@ -746,8 +746,8 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 				e.printStackTrace();
 			}finally {
 				Tracker tracker = ((Ganalytics) getApplication()).getTracker(TrackerName.APP_TRACKER); 
-				tracker.a("Suggestion Button");
-				tracker.a(new HitBuilders.AppViewBuilder().a());
+				tracker.setScreenName("Suggestion Button");
+				tracker.send(new HitBuilders.AppViewBuilder().build());
 				
 			}
         	

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ProgressBar;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+
 /**
  * <p>
  * Splash screen with a progress bar
@@ -57,9 +59,9 @@ public class SplashActivity extends Activity {
 		// Passes false when the preference is on or unset, and true when it is off, the same as
 		// toggleAnalytics.
 		if(preferences.getBoolean("enableanalytics", true)){
-			com.google.android.gms.a.c.a(getApplicationContext()).b(false);
+			GoogleAnalytics.getInstance(getApplicationContext()).setAppOptOut(false);
 		}else{
-			com.google.android.gms.a.c.a(getApplicationContext()).b(true);	
+			GoogleAnalytics.getInstance(getApplicationContext()).setAppOptOut(true);	
 		}
 		
 		// Clears the full stop that PlayerService.onDestroy stored, so each launch starts

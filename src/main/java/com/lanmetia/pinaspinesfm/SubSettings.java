@@ -14,6 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+
 /*
  * <p>
  * Change Application Settings
@@ -131,12 +133,12 @@ public class SubSettings extends android.support.v7.app.AppCompatActivity implem
 			analyticsToggle.setChecked(false);
 			// Passes true when turning the preference off and false when turning it on, the same
 			// as SplashActivity at startup.
-			com.google.android.gms.a.c.a(getApplicationContext()).b(true);
+			GoogleAnalytics.getInstance(getApplicationContext()).setAppOptOut(true);
 			Log.i("enableanalytics", "deactivated");
 		} else {
 			preferences.putBoolean("enableanalytics", true,"toggleAutoConnect");
 			analyticsToggle.setChecked(true);
-			com.google.android.gms.a.c.a(getApplicationContext()).b(false);
+			GoogleAnalytics.getInstance(getApplicationContext()).setAppOptOut(false);
 			Log.i("enableanalytics", "activated");
 		}
 		

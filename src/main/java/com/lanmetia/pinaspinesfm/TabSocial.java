@@ -182,9 +182,9 @@ public class TabSocial extends Fragment implements View.OnClickListener{
 			finally {
 				// This cast requires the application class to be Ganalytics.
 				Tracker fTracker = ((Ganalytics) getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
-				fTracker.a("[SOCIAL] Facebook");
-				fTracker.a(new HitBuilders.AppViewBuilder()
-					.a());
+				fTracker.setScreenName("[SOCIAL] Facebook");
+				fTracker.send(new HitBuilders.AppViewBuilder()
+					.build());
 			}
 			break;
 
@@ -196,9 +196,9 @@ public class TabSocial extends Fragment implements View.OnClickListener{
 			}
 			finally {
 				Tracker twTracker = ((Ganalytics) getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
-				twTracker.a("[SOCIAL] Twitter");
-				twTracker.a(new HitBuilders.AppViewBuilder()
-					.a());
+				twTracker.setScreenName("[SOCIAL] Twitter");
+				twTracker.send(new HitBuilders.AppViewBuilder()
+					.build());
 			}
 			break;	
 				
@@ -216,9 +216,9 @@ public class TabSocial extends Fragment implements View.OnClickListener{
 			}
 			finally {
 				Tracker wTracker = ((Ganalytics) getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
-				wTracker.a("[SOCIAL] Website");
-				wTracker.a(new HitBuilders.AppViewBuilder()
-					.a());
+				wTracker.setScreenName("[SOCIAL] Website");
+				wTracker.send(new HitBuilders.AppViewBuilder()
+					.build());
 			}
 			break;	
 				
@@ -230,9 +230,9 @@ public class TabSocial extends Fragment implements View.OnClickListener{
 			}
 			finally {
 				Tracker iTracker = ((Ganalytics) getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
-				iTracker.a("[SOCIAL] Instagram");
-				iTracker.a(new HitBuilders.AppViewBuilder()
-					.a());
+				iTracker.setScreenName("[SOCIAL] Instagram");
+				iTracker.send(new HitBuilders.AppViewBuilder()
+					.build());
 			}
 			break;	
 				
@@ -244,9 +244,9 @@ public class TabSocial extends Fragment implements View.OnClickListener{
 			}
 			finally {
 				Tracker yTracker = ((Ganalytics) getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
-				yTracker.a("[SOCIAL] Youtube");
-				yTracker.a(new HitBuilders.AppViewBuilder()
-					.a());
+				yTracker.setScreenName("[SOCIAL] Youtube");
+				yTracker.send(new HitBuilders.AppViewBuilder()
+					.build());
 			}
 			break;	
 				
@@ -263,9 +263,9 @@ public class TabSocial extends Fragment implements View.OnClickListener{
 			}
 			finally {
 				Tracker eTracker = ((Ganalytics) getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
-				eTracker.a("[SOCIAL] Email");
-				eTracker.a(new HitBuilders.AppViewBuilder()
-					.a());
+				eTracker.setScreenName("[SOCIAL] Email");
+				eTracker.send(new HitBuilders.AppViewBuilder()
+					.build());
 			}
 			break;	
 	
@@ -280,9 +280,9 @@ public class TabSocial extends Fragment implements View.OnClickListener{
 			}
 			finally {
 				Tracker rTracker = ((Ganalytics) getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
-				rTracker.a("[SOCIAL] Request");
-				rTracker.a(new HitBuilders.AppViewBuilder()
-					.a());
+				rTracker.setScreenName("[SOCIAL] Request");
+				rTracker.send(new HitBuilders.AppViewBuilder()
+					.build());
 			}
 			break;	
 		

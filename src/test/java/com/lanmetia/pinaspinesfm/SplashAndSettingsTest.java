@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.ToggleButton;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +27,7 @@ public class SplashAndSettingsTest {
 	private final PreferenceStore settings = new PreferenceStore(app);
 
 	private boolean optedOut() {
-		return com.google.android.gms.a.c.a(app).isOptedOut();
+		return GoogleAnalytics.getInstance(app).getAppOptOut();
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.lanmetia.social.socialEmail;
 import com.lanmetia.social.socialRequest;
@@ -132,7 +133,7 @@ public class TabsAndMenuTest {
 		assertEquals("SELECT ACTION", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
 		int hits = tracker.sent.size();
-		com.google.android.gms.a.c.a(activity).b(true);
+		GoogleAnalytics.getInstance(activity).setAppOptOut(true);
 		menu(R.id.submenuSettings);
 		assertEquals(hits, tracker.sent.size());
 	}

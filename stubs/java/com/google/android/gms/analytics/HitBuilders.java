@@ -10,7 +10,7 @@ public class HitBuilders {
 
 	public static class AppViewBuilder {
 		/** Builds a screen-view hit. */
-		public Map<String, String> a() {
+		public Map<String, String> build() {
 			Map<String, String> hit = new HashMap<String, String>();
 			hit.put("hitType", "screenview");
 			return hit;

@@ -20,14 +20,12 @@ public class Tracker {
 		this.context = context;
 	}
 
-	/** Sets the screen name. */
-	public void a(String screenName) {
+	public void setScreenName(String screenName) {
 		this.screenName = screenName;
 	}
 
-	/** Sends a hit. */
-	public void a(Map<String, String> hit) {
-		if (com.google.android.gms.a.c.a(context).isOptedOut()) {
+	public void send(Map<String, String> hit) {
+		if (GoogleAnalytics.getInstance(context).getAppOptOut()) {
 			return;
 		}
 		Map<String, String> copy = new HashMap<String, String>(hit);

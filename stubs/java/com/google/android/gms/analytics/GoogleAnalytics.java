@@ -2,32 +2,31 @@
  * Plain stand-in for the analytics library's instance: it holds the app's opt-out, one per
  * application.
  */
-package com.google.android.gms.a;
+package com.google.android.gms.analytics;
 
 import android.content.Context;
 
-public final class c {
-	private static c instance;
+public final class GoogleAnalytics {
+	private static GoogleAnalytics instance;
 	private final Context application;
 	private boolean optOut;
 
-	private c(Context application) {
+	private GoogleAnalytics(Context application) {
 		this.application = application;
 	}
 
-	public static synchronized c a(Context context) {
+	public static synchronized GoogleAnalytics getInstance(Context context) {
 		if (instance == null || instance.application != context.getApplicationContext()) {
-			instance = new c(context.getApplicationContext());
+			instance = new GoogleAnalytics(context.getApplicationContext());
 		}
 		return instance;
 	}
 
-	/** Sets the app's opt-out. */
-	public void b(boolean optOut) {
+	public void setAppOptOut(boolean optOut) {
 		this.optOut = optOut;
 	}
 
-	public boolean isOptedOut() {
+	public boolean getAppOptOut() {
 		return optOut;
 	}
 }
