@@ -2,6 +2,8 @@ package com.lanmetia.pinaspinesfm;
 
 import android.util.Log;
 
+import com.spoledge.aacdecoder.IcyURLStreamHandler;
+
 import java.net.URLStreamHandler;
 import java.net.URLStreamHandlerFactory;
 
@@ -20,7 +22,7 @@ class IcyStreamHandlerFactory implements URLStreamHandlerFactory {
 		// Only the "icy" scheme gets a handler here; null for any other protocol leaves it to the
 		// default handlers.
 		if ("icy".equals(protocol)) {
-			return new a.a.a.b();
+			return new IcyURLStreamHandler();
 		}
 		return null;
 	}

@@ -2,7 +2,7 @@
  * Stand-in for the ICY protocol library's URLStreamHandler: opens icy:// URLs as plain HTTP
  * requests over a socket and accepts a Shoutcast "ICY 200 OK" status line as well as HTTP's.
  */
-package a.a.a;
+package com.spoledge.aacdecoder;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class b extends URLStreamHandler {
+public class IcyURLStreamHandler extends URLStreamHandler {
 
 	@Override
 	protected int getDefaultPort() {
