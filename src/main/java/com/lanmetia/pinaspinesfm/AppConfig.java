@@ -12,10 +12,10 @@ public class AppConfig {
 	public String[] streamUrls = { STATION + "/stream", STATION + "/stream2" };
 
 	/** Shows the banner ad. */
-	public boolean metadataEnabled = true;
+	public boolean bannerAdEnabled = true;
 
 	/** Loads the interstitial ad. */
-	public boolean albumArtEnabled = true;
+	public boolean interstitialAdEnabled = true;
 
 	public String developerEmail = "developer@pinaspinesfm.example";
 
@@ -40,7 +40,7 @@ public class AppConfig {
 	}
 
 	/** The form endpoint, Base64-encoded. */
-	public String getFeedUrl() {
+	public String getFormUrl() {
 		return "aHR0cDovL2xvY2FsaG9zdDo4NzY1L2Zvcm0=";
 	}
 
@@ -60,15 +60,15 @@ public class AppConfig {
 		return "https://twitter.com/pinaspinesfm";
 	}
 
-	public String getAppId() {
+	public String getTwitterUserId() {
 		return "200000002";
 	}
 
-	public String getSourceName() {
+	public String getInstagramUrl() {
 		return "";
 	}
 
-	public String getOtherInfo() {
+	public String getInstagramUserId() {
 		return "";
 	}
 
@@ -76,7 +76,7 @@ public class AppConfig {
 		return "https://www.pinaspinesfm.example";
 	}
 
-	public String getOwnerName() {
+	public String getYoutubeUrl() {
 		return "";
 	}
 
@@ -88,7 +88,7 @@ public class AppConfig {
 		return "requests@pinaspinesfm.example";
 	}
 
-	public boolean isOffline() {
+	public boolean isChatEnabled() {
 		return false;
 	}
 

@@ -8,8 +8,7 @@ import java.util.TimerTask;
  */
 class ElapsedTimeTask extends TimerTask {
     /**
-     * Derives the "mm:ss" or "hh:mm:ss" status text from serverIndex, which serves as the elapsed
-     * counter.
+     * Derives the "mm:ss" or "hh:mm:ss" status text from the service's elapsedSeconds counter.
      */
     final PlayerService service;
 
@@ -25,9 +24,9 @@ class ElapsedTimeTask extends TimerTask {
             {
                 // Each run while playing adds one. Prepared sets the counter to 0 and completion
                 // sets it to -1.
-                service.serverIndex += 1;
+                service.elapsedSeconds += 1;
                 
-                int seconds = service.serverIndex;
+                int seconds = service.elapsedSeconds;
                 int minutes = seconds / 60;
                 int hours = minutes / 60;
 

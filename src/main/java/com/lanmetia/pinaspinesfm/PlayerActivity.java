@@ -66,7 +66,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 	private LinearLayout playerHolder;
 	LinearLayout timerHolder;
 	private ViewPager pager;
-	private StatusReceiver2 receiver;
+	private PlayerStatusReceiver receiver;
 	private ActionBar mActionBar;
 	public PopupActionMenu streamPopup;
 	PreferenceStore settings;
@@ -124,10 +124,10 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 		LinearLayout layout = (LinearLayout)findViewById(R.id.adsmob);
 		layout.addView(adView);
 		@SuppressWarnings("deprecation")
-		AdRequest adRequest2 = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 				.addTestDevice("f4655c7d")
 				.build();
-		adView.loadAd(adRequest2);
+		adView.loadAd(adRequest);
 	} 
 	
 	//Admob
@@ -146,7 +146,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 	final void setupVolumeControl () {
 		try {
 			volumeSeekBar = (SeekBar) findViewById(R.id.volume);
-			audioManager  = (AudioManager) getSystemService(PlayerActivity.this.AUDIO_SERVICE);
+			audioManager  = (AudioManager) getSystemService(AUDIO_SERVICE);
 			// Max equals the stream's maximum, so one progress step is one volume step. With a
 			// maximum of 15, progress 7 means volume 7.
 			volumeSeekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
@@ -307,7 +307,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 		long when = System.currentTimeMillis();         // notification time
 		
 		// Notification id
-		final int NOTIFICATION_EX = 12345;
+		final int NOTIFICATION_ID = 12345;
 		NotificationManager mNotificationManager = (NotificationManager) 
 				getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification(icon, tickerText, when);
@@ -338,7 +338,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 		notification.setLatestEventInfo(context, getText(R.string.app_name), "Running on background", contentIntent);
 
 		// Fixed id, so each call replaces the previous notification instead of adding one.
-		mNotificationManager.notify(NOTIFICATION_EX, notification);
+		mNotificationManager.notify(NOTIFICATION_ID, notification);
 		
 	}
 	
@@ -458,7 +458,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 		handler = new Handler();
 		mActionBar = createActionBarHelper();
 		playerService = new PlayerService();
-		boolean t = true; //temporary variable for color selection...
+		boolean themeFound = true;
 		 
 		//Binding
 		
@@ -478,14 +478,14 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 		
 		//DRAWER BUTTON
 		try {
-			// Only the play drawable is probed for the theme. If it is missing, t becomes false
-			// and every later lookup below uses "default", so a theme is applied whole or not at
-			// all.
+			// Only the play drawable is probed for the theme. If it is missing, themeFound becomes
+			// false and every later lookup below uses "default", so a theme is applied whole or not
+			// at all.
 			playDrawable = resources.getDrawable(config.getDrawableId(getApplicationContext(), "button_play_", colorSetting));
 		} catch(Resources.NotFoundException e){
 			e.printStackTrace();
 			playDrawable     = resources.getDrawable(config.getDrawableId(getApplicationContext(), "button_play_", "default"));
-			t = false;
+			themeFound = false;
 			Log.i("COLOR", colorSetting + " Not Found");
 		}
 		
@@ -500,9 +500,9 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         //actionbar top text marquee
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.actionbar_title_marquee, null);
-        TextView okButton = (TextView)view.findViewById(R.id.title);
-        okButton.setText(R.string.app_name);
-        ((TextView)view.findViewById(R.id.title)).setSelected(true);
+        TextView titleView = (TextView)view.findViewById(R.id.title);
+        titleView.setText(R.string.app_name);
+        titleView.setSelected(true);
         mActionBar.setCustomView(view);
 		
 		mActionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
@@ -548,7 +548,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 		
         
 		
-		if (t) {
+		if (themeFound) {
 			 
 			stopDrawable     = resources.getDrawable(config.getDrawableId(getApplicationContext(), "button_stop_", colorSetting));
 			playOffDrawable  = resources.getDrawable(config.getDrawableId(getApplicationContext(), "button_play_off_", colorSetting));
@@ -586,10 +586,10 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 		startPlaybackTimerUpdates();
 		
 		//Admob
-		if (config.metadataEnabled) {
+		if (config.bannerAdEnabled) {
 			loadBannerAd();
 		}
-		if (config.albumArtEnabled) {
+		if (config.interstitialAdEnabled) {
 			 loadInterstitialAd();
 		}
 		Tracker tracker = ((Ganalytics) getApplication()).getTracker(TrackerName.APP_TRACKER); 
@@ -662,7 +662,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
             break;
        
         //Settings
-        case com.lanmetia.pinaspinesfm.R.id.submenuSettings:
+        case R.id.submenuSettings:
         	//launch settings
         	try {
         		Intent settingsActivity = new Intent();
@@ -680,7 +680,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
             break;
         
         //Rate App    
-        case com.lanmetia.pinaspinesfm.R.id.submenuRate:
+        case R.id.submenuRate:
         	//Interstitial
        	 
         	try {
@@ -699,7 +699,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 			finally {
 				// Must stay gated by the same flag as loadInterstitialAd in onCreate; otherwise
 				// interstitialAd is null when showInterstitial reads it.
-				if (config.albumArtEnabled) {
+				if (config.interstitialAdEnabled) {
 					showInterstitial();
 				}
 				
@@ -710,7 +710,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 			break;
             
         //Share App
-        case com.lanmetia.pinaspinesfm.R.id.submenuShare:
+        case R.id.submenuShare:
         	try {
         		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 				intent.setType("text/plain");
@@ -737,7 +737,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
             break;
             
         //Suggestions    
-        case com.lanmetia.pinaspinesfm.R.id.submenuSuggestions:
+        case R.id.submenuSuggestions:
         	try {
         		Intent suggestions = new Intent();
         		suggestions.setClass(PlayerActivity.this, Suggestions.class);
@@ -754,7 +754,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
             break;
         
         //Exit App  
-        case com.lanmetia.pinaspinesfm.R.id.submenuExit:
+        case R.id.submenuExit:
         	 confirmQuit();
             break;
         
@@ -789,7 +789,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 		}
 		// The same receiver instance is reused across resumes.
 		if (receiver == null) {
-			receiver = new StatusReceiver2(this);
+			receiver = new PlayerStatusReceiver(this);
 		}
 		registerReceiver(receiver, new IntentFilter("PLAYING"));
 		registerReceiver(receiver, new IntentFilter("STOPPED"));

@@ -25,7 +25,7 @@ class PlayerCompletionListener implements OnCompletionListener {
 		service.playRequested = false;
 		// Unlike the error path, this also resets the elapsed counter to -1 and stops the playback
 		// watch.
-		service.serverIndex = -1;
+		service.elapsedSeconds = -1;
 		service.noResponse = true;
 		service.stopPlaybackWatch();    
 	
@@ -36,7 +36,7 @@ class PlayerCompletionListener implements OnCompletionListener {
 	    	  // every later completion also stops.
 	    	  if (service.fullStopPending){
 	    		  if (service.preferences.getBoolean("fullstop", false)){
-	    			  service.preferences.putBoolean("fullstop", Boolean.valueOf(false), "isFromTimer");
+	    			  service.preferences.putBoolean("fullstop", false, "isFromTimer");
 	    		  }
 	    		  
 	    		  service.fullStopPending = false;

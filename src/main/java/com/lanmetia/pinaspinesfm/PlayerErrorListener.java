@@ -32,7 +32,7 @@ class PlayerErrorListener implements OnErrorListener {
 	    	  // it stays set and keeps stopping on later errors.
 	    	  if (service.fullStopPending){
 	    		  if (service.preferences.getBoolean("fullstop", false)){
-	    			  service.preferences.putBoolean("fullstop", Boolean.valueOf(false), "isFromTimer");
+	    			  service.preferences.putBoolean("fullstop", false, "isFromTimer");
 	    		  }
 	    		  
 	    		  service.fullStopPending = false;

@@ -25,7 +25,7 @@ class PlayerPreparedListener implements OnPreparedListener {
 		service.playRequested = false;
 			
 		// Zero restarts the elapsed-time counter. ElapsedTimeTask adds one per run while playing.
-		service.serverIndex = 0;
+		service.elapsedSeconds = 0;
 				
 		// With no player, only the flags above change. No broadcast is sent and nothing is saved.
 		if (service.mediaPlayer != null)
@@ -34,12 +34,12 @@ class PlayerPreparedListener implements OnPreparedListener {
 		    {		                	    
 		        service.mediaPlayer.start();
 		    }
-		    catch (IllegalStateException e1)
+		    catch (IllegalStateException e)
 		    {
-		        e1.printStackTrace();
+		        e.printStackTrace();
 		        
 		        // -1 marks the failed start for the elapsed counter before playback is stopped.
-		        service.serverIndex = -1;
+		        service.elapsedSeconds = -1;
 		        service.stopPlaybackWatch();     
 		        service.stopPlayback();
 		        return;

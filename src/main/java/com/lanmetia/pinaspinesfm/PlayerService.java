@@ -28,7 +28,7 @@ public class PlayerService extends Service {
 
 	private NotificationManager notificationManager = null;
 
-	int serverIndex = -1;
+	int elapsedSeconds = -1;
 	public int countdown = 0;
 	private Timer countdownTimer;
 	private final Handler handler = new Handler();
@@ -268,10 +268,10 @@ public static Bitmap getArtwork(){
 			// Falls back to the first stream URL. An empty value skips setStreamUrl, so the
 			// connector keeps its previous URL.
 			if (!"".equals(preferences
-					.getString("currentServer", serverConfig.streamUrls[0]).toString())) {
+					.getString("currentServer", serverConfig.streamUrls[0]))) {
 
 				streamConnector.setStreamUrl(new URL(preferences.getString("currentServer",
-						serverConfig.streamUrls[0]).toString()));
+						serverConfig.streamUrls[0])));
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -299,12 +299,12 @@ public static Bitmap getArtwork(){
 			String artist = getArtist();
 			String title = getTitle();
 
-			String airline[] = { artist, title };
+			String track[] = { artist, title };
 
 			// Both fields must be non-empty. The catch below also covers a null artist, which
 			// updateMetadata does not filter.
-			if (!airline[0].equals("") && !airline[1].equals("")) {
-				new AlbumArtTask(this).execute(airline);
+			if (!track[0].equals("") && !track[1].equals("")) {
+				new AlbumArtTask(this).execute(track);
 			}
 
 		} catch (Exception e) {
@@ -334,7 +334,7 @@ public static Bitmap getArtwork(){
 		// The next server is stored before the full-stop check, so even a reconnect that stops
 		// moves the stored server on.
 		preferences.putStrings("currentServer", "totalServer", serverConfig.streamUrls[currentServer - 1],
-				String.valueOf(streamLen).toString());
+				String.valueOf(streamLen));
 
 		
 		if(preferences.getBoolean("fullstop", false)== true){
@@ -388,7 +388,7 @@ public static Bitmap getArtwork(){
 
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
-						serverIndex = -1;
+						elapsedSeconds = -1;
 						stopPlaybackWatch();
 						stopPlayback();
 						return;
@@ -412,7 +412,7 @@ public static Bitmap getArtwork(){
 				// server.
 				if (mediaPlayer == null) {
 					Log.i("MEDIAPLAYER", "is null setup");
-					initializePlayer(preferences.getString("currentServer", serverConfig.streamUrls[0]).toString());
+					initializePlayer(preferences.getString("currentServer", serverConfig.streamUrls[0]));
 					
 				}
 
@@ -468,7 +468,7 @@ public static Bitmap getArtwork(){
 				} catch (Exception ex) {
 
 					ex.printStackTrace();
-					serverIndex = -1;
+					elapsedSeconds = -1;
 
 					stopPlaybackWatch();
 
@@ -478,7 +478,7 @@ public static Bitmap getArtwork(){
 				initializing = false;
 				buffering = false;
 				playRequested = false;
-				serverIndex = -1;
+				elapsedSeconds = -1;
 				// noResponse is used only once: it replaces the first STOPPED broadcast with
 				// NO_RESPONSE and is then reset.
 				if (noResponse == true) {
@@ -584,9 +584,9 @@ public static Bitmap getArtwork(){
 	 */
 	public String getStatusText() {
 
-		// A negative serverIndex means no server is active. stopPlayback sets it to -1, which
+		// A negative elapsedSeconds means nothing is playing. stopPlayback sets it to -1, which
 		// blanks the text.
-		if (serverIndex < 0) {
+		if (elapsedSeconds < 0) {
 
 			statusText = "";
 

@@ -7,10 +7,10 @@ import java.net.URL;
  * playing or buffering.
  */
 class ServerRefreshTask implements Runnable {
-    final PlayerTimerTask service;
+    final PlayerTimerTask timerTask;
 
-    ServerRefreshTask(PlayerTimerTask service) {
-        this.service = service;
+    ServerRefreshTask(PlayerTimerTask timerTask) {
+        this.timerTask = timerTask;
     }
 
     @Override
@@ -19,16 +19,16 @@ class ServerRefreshTask implements Runnable {
 
             // Metadata is fetched only while playing or buffering. The URL comes from
             // "currentServer" and falls back to the first stream URL.
-            if (service.playerService.isPlaying() || service.playerService.buffering)
+            if (timerTask.playerService.isPlaying() || timerTask.playerService.buffering)
             {
 	            // Create the Metadata task and execute it
-	            MetadataTask metaTask = new MetadataTask(service.playerService);
+	            MetadataTask metaTask = new MetadataTask(timerTask.playerService);
 	            // A malformed stored URL throws here, and that run is skipped silently.
-	            metaTask.execute(new URL(service.playerService.preferences.getString("currentServer", service.playerService.serverConfig.streamUrls[0]).toString()));
+	            metaTask.execute(new URL(timerTask.playerService.preferences.getString("currentServer", timerTask.playerService.serverConfig.streamUrls[0])));
             }
             
         }
-        catch (Exception e2)  {
+        catch (Exception e)  {
             // Refresh failures are ignored.
         }
     }

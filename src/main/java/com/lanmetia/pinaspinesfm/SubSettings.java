@@ -73,7 +73,7 @@ public class SubSettings extends android.support.v7.app.AppCompatActivity implem
 		}
 		// setText fires timeoutWatcher, so loading the stored value runs TimeoutWatcher as if it
 		// had been typed.
-		timeoutEdit.setText("" + preferences.getString("timeout", "0").toString());
+		timeoutEdit.setText(preferences.getString("timeout", "0"));
 	}
 
 	/**

@@ -44,7 +44,7 @@ public class Suggestions extends android.support.v7.app.AppCompatActivity {
 	private Resources resources;
 	private boolean backgroundFound = true;
 	
-	private AccountEmailProvider socialInfo;
+	private AccountEmailProvider accountEmailProvider;
 	
 	
     private com.a.a_2 jsonPoster;
@@ -166,7 +166,7 @@ public class Suggestions extends android.support.v7.app.AppCompatActivity {
      	params.put("phone", phoneField.getText().toString());
      	params.put("message", messageField.getText().toString());
      	params.put("to", settings.developerEmail);
-     	params.put("toname", resources.getString(R.string.app_name).toString()); 
+     	params.put("toname", resources.getString(R.string.app_name)); 
         
      	Log.i("name", nameField.getText().toString());
 		Log.i("email", emailField.getText().toString());
@@ -174,11 +174,11 @@ public class Suggestions extends android.support.v7.app.AppCompatActivity {
 		Log.i("phone", phoneField.getText().toString());
 		Log.i("message", messageField.getText().toString());
 		Log.i("to", settings.developerEmail);
-		Log.i("toname", resources.getString(R.string.app_name).toString());
+		Log.i("toname", resources.getString(R.string.app_name));
 		
-		// The feed URL setting is stored Base64-encoded and decoded here. new String uses the
+		// The form URL setting is stored Base64-encoded and decoded here. new String uses the
 		// platform default charset.
-		byte[] data = Base64.decode(settings.getFeedUrl(), Base64.DEFAULT);
+		byte[] data = Base64.decode(settings.getFormUrl(), Base64.DEFAULT);
         requestUrl = new String (data);
         Log.i("URL", requestUrl);
         
@@ -208,7 +208,7 @@ public class Suggestions extends android.support.v7.app.AppCompatActivity {
 		
 		resources = this.getResources();
 		
-		socialInfo = new AccountEmailProvider();
+		accountEmailProvider = new AccountEmailProvider();
         
         // The poster gets the application context rather than the activity.
         jsonPoster = new com.a.a_2(this.getApplicationContext());
@@ -240,7 +240,7 @@ public class Suggestions extends android.support.v7.app.AppCompatActivity {
 		// This pre-fills the email field. Any failure, including a null result whose toString
 		// throws, is caught and leaves the field as it was.
 		try {
-			emailField.setText(socialInfo.getAccountEmail(this).toString());
+			emailField.setText(accountEmailProvider.getAccountEmail(this).toString());
 		}
 		catch (Exception e){
 			e.printStackTrace();

@@ -1,6 +1,5 @@
 package com.lanmetia.pinaspinesfm;
 
-import android.annotation.SuppressLint;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
@@ -81,10 +80,6 @@ public class TabHome extends Fragment{
 	}
 	
 	
-	@SuppressLint("NewApi")
-	final void onEmptyHook(){
-	}
-	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
@@ -110,20 +105,20 @@ public class TabHome extends Fragment{
 		
 		// API 14 and above get slidesv4.html and older versions get slidesv2.html. The same page
 		// is loaded again on resume.
-		if(Build.VERSION.SDK_INT>=14){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			try {
 				slideView.loadUrl("file:///android_asset/slidesv4.html");
 			}
-			catch (Exception expadd){
-				expadd.printStackTrace();
+			catch (Exception e){
+				e.printStackTrace();
 			}
 		}
 		else{
 			try {
 				slideView.loadUrl("file:///android_asset/slidesv2.html");
 			}
-			catch (Exception exbuild){
-				exbuild.printStackTrace();
+			catch (Exception e){
+				e.printStackTrace();
 			}
 		}
 		
@@ -155,19 +150,19 @@ public class TabHome extends Fragment{
         sloganView.setSelected(true);
         nowPlayingView.setSelected(true);
         
-		if(Build.VERSION.SDK_INT>=14){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			try {
 				slideView.loadUrl("file:///android_asset/slidesv4.html");
 			}
-			catch (Exception expadd){
+			catch (Exception e){
 			}
 		}
 		else {
 			try {
 				slideView.loadUrl("file:///android_asset/slidesv2.html");
 			}
-			catch (Exception exbuild){
-				exbuild.printStackTrace();
+			catch (Exception e){
+				e.printStackTrace();
 			}
 		}
 	}

@@ -61,14 +61,14 @@ public class TabSocial extends Fragment implements View.OnClickListener{
 			facebookIcon.setVisibility(View.VISIBLE);
 		}
 		
-		if(settings.getTwitterUrl().equals("") && settings.getAppId().equals("")){	
+		if(settings.getTwitterUrl().equals("") && settings.getTwitterUserId().equals("")){	
 			twitterIcon.setVisibility(View.GONE);
 		}
 		else {
 			twitterIcon.setVisibility(View.VISIBLE);
 		}
 		
-		if(settings.getSourceName().equals("") && settings.getOtherInfo().equals("")){	
+		if(settings.getInstagramUrl().equals("") && settings.getInstagramUserId().equals("")){	
 			instagramIcon.setVisibility(View.GONE);
 		}
 		else {
@@ -82,7 +82,7 @@ public class TabSocial extends Fragment implements View.OnClickListener{
 			websiteIcon.setVisibility(View.VISIBLE);
 		}
 		
-		if(settings.getOwnerName().equals("")){		
+		if(settings.getYoutubeUrl().equals("")){		
 			youtubeIcon.setVisibility(View.GONE);
 		}
 		else {
@@ -101,8 +101,8 @@ public class TabSocial extends Fragment implements View.OnClickListener{
 			requestIcon.setVisibility(View.VISIBLE);
 		}
 		
-		// The chat icon is shown only when isOffline() returns true.
-		if(!settings.isOffline()){	
+		// The chat icon is shown only when isChatEnabled() returns true.
+		if(!settings.isChatEnabled()){	
 			chatIcon.setVisibility(View.GONE);
 		}
 		else {
@@ -118,7 +118,7 @@ public class TabSocial extends Fragment implements View.OnClickListener{
 		try {
 			twitterContext.getPackageManager().getPackageInfo("com.twitter.android", 0);
 			
-			intent = new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?user_id=" + settings.getAppId()));
+			intent = new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?user_id=" + settings.getTwitterUserId()));
 			
 		} catch (Exception e) {
 			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(settings.getTwitterUrl()));
@@ -224,7 +224,7 @@ public class TabSocial extends Fragment implements View.OnClickListener{
 				
 		case R.id.scInstagram:
 			try {
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(settings.getSourceName())));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(settings.getInstagramUrl())));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -238,7 +238,7 @@ public class TabSocial extends Fragment implements View.OnClickListener{
 				
 		case R.id.scYoutube:
 			try {
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(settings.getOwnerName())));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(settings.getYoutubeUrl())));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

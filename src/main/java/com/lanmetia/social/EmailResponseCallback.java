@@ -43,7 +43,7 @@ class EmailResponseCallback extends com.a.b.c {
 	            // key: both go to the catch below.
 	            if (json == null) throw new JSONException("No reply");
 	            JSONObject jsonResponse	= json.getJSONObject("response");
-	            emailActivity.responseStatus	= jsonResponse.getString("success").toString();
+	            emailActivity.responseStatus	= jsonResponse.getString("success");
 	        
 	            Log.i("JSON RESULTS", emailActivity.responseStatus);
 

@@ -43,7 +43,7 @@ class RequestResponseCallback extends com.a.b.c {
 	            // key: both go to the catch below.
 	            if (json == null) throw new JSONException("No reply");
 	            JSONObject jsonResponse	= json.getJSONObject("response");
-	            requestActivity.responseStatus	= jsonResponse.getString("success").toString();
+	            requestActivity.responseStatus	= jsonResponse.getString("success");
 	        
 	            Log.i("JSON RESULTS", requestActivity.responseStatus);
 

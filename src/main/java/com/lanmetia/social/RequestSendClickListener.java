@@ -9,8 +9,8 @@ class RequestSendClickListener implements View.OnClickListener{
 		
 		final socialRequest requestActivity;
 	
-		RequestSendClickListener(socialRequest requst){
-			this.requestActivity = requst;
+		RequestSendClickListener(socialRequest request){
+			this.requestActivity = request;
 		}	
 		
 		@Override

@@ -166,7 +166,7 @@ public class socialEmail  extends android.support.v7.app.AppCompatActivity {
 		paramsMap.put("phone" , phoneField.getText().toString());
 		paramsMap.put("message" , messageField.getText().toString());
 		paramsMap.put("to", appConfig.getContactEmail());
-		paramsMap.put("toname", resources.getString(R.string.app_name).toString());
+		paramsMap.put("toname", resources.getString(R.string.app_name));
 		
 		Log.i("name" , nameField.getText().toString());
 		Log.i("email" , emailField.getText().toString());
@@ -174,10 +174,10 @@ public class socialEmail  extends android.support.v7.app.AppCompatActivity {
 		Log.i("phone" , phoneField.getText().toString());
 		Log.i("message" , messageField.getText().toString());
 		Log.i("to", appConfig.getContactEmail());
-		Log.i("toname", resources.getString(R.string.app_name).toString());
+		Log.i("toname", resources.getString(R.string.app_name));
 		
 		// the endpoint is stored Base64-encoded
-		byte[] decoded = Base64.decode(appConfig.getFeedUrl(), Base64.DEFAULT);
+		byte[] decoded = Base64.decode(appConfig.getFormUrl(), Base64.DEFAULT);
 		// Decoded bytes become text in the platform default charset.
 		requestUrl = new String(decoded);
 			

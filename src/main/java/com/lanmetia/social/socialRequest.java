@@ -63,7 +63,7 @@ public class socialRequest  extends android.support.v7.app.AppCompatActivity{
 	
 	/**
 	 * No separator is added between name and type. ("ab_background_textured_lanmetia", "default")
-	 * becomes drawable/ab_background_textured_amfmphdefault. getIdentifier gives 0 for an unknown
+	 * becomes drawable/ab_background_textured_lanmetiadefault. getIdentifier gives 0 for an unknown
 	 * name.
 	 */
 	private int getDrawableId(String name, String type){
@@ -169,7 +169,7 @@ public class socialRequest  extends android.support.v7.app.AppCompatActivity{
 		paramsMap.put("phone" , phoneField.getText().toString());
 		paramsMap.put("message" , messageField.getText().toString());
 		paramsMap.put("to", appConfig.getContactEmail());
-		paramsMap.put("toname", resources.getString(R.string.app_name).toString());
+		paramsMap.put("toname", resources.getString(R.string.app_name));
 		
 		Log.i("name" , nameField.getText().toString());
 		Log.i("email" , emailField.getText().toString());
@@ -177,10 +177,10 @@ public class socialRequest  extends android.support.v7.app.AppCompatActivity{
 		Log.i("phone" , phoneField.getText().toString());
 		Log.i("message" , messageField.getText().toString());
 		Log.i("to", appConfig.getContactEmail());
-		Log.i("toname", resources.getString(R.string.app_name).toString());
+		Log.i("toname", resources.getString(R.string.app_name));
 		
 		// the endpoint is stored Base64-encoded
-		byte[] decoded = Base64.decode(appConfig.getFeedUrl(), Base64.DEFAULT);
+		byte[] decoded = Base64.decode(appConfig.getFormUrl(), Base64.DEFAULT);
 		// Bytes are turned into text with the platform default charset.
 		requestUrl = new String(decoded);
 			

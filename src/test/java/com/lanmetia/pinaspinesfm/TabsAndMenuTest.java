@@ -94,12 +94,12 @@ public class TabsAndMenuTest {
 		assertEquals(Uri.parse(config.getWebsiteUrl()), tap(R.id.scWebsite).getData());
 		TabSocial.settings = new AppConfig() {
 			@Override
-			public String getSourceName() {
+			public String getInstagramUrl() {
 				return "https://instagram.example/station";
 			}
 
 			@Override
-			public String getOwnerName() {
+			public String getYoutubeUrl() {
 				return "https://youtube.example/station";
 			}
 		};

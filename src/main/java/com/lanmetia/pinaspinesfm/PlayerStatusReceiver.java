@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Shows the player state that the service broadcasts.
  */
-class StatusReceiver2 extends BroadcastReceiver {
+class PlayerStatusReceiver extends BroadcastReceiver {
 	final PlayerActivity activity;
 
-	StatusReceiver2(PlayerActivity activity) {
+	PlayerStatusReceiver(PlayerActivity activity) {
 		this.activity = activity;
 	}
 
