@@ -5,13 +5,18 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Turns the endpoint's reply to a suggestion into feedback, as the email form does.
  */
-class SuggestionCallback extends com.a.b.c {
+class SuggestionCallback extends AjaxCallback<JSONObject> {
 	final Suggestions suggestions;
 
 	SuggestionCallback(Suggestions suggestions) {
@@ -19,13 +24,13 @@ class SuggestionCallback extends com.a.b.c {
 	}
 
 	@Override
-	public void a(String url, Object json, com.a.b.d status) {
-		Log.i("AJAX RESULTS CODE", status.g() + "");
+	public void callback(String url, JSONObject json, AjaxStatus status) {
+		Log.i("AJAX RESULTS CODE", status.getCode() + "");
 		suggestions.sendButton.setEnabled(true);
 		try {
 			// A failed request hands no reply; it and a reply without the keys leave no result.
 			if (json == null) throw new JSONException("No reply");
-			suggestions.sendResult = ((JSONObject) json).getJSONObject("response").getString("success");
+			suggestions.sendResult = json.getJSONObject("response").getString("success");
 		} catch (JSONException e) {
 			e.printStackTrace();
 			suggestions.sendResult = null;
@@ -50,7 +55,7 @@ class SuggestionCallback extends com.a.b.c {
 			suggestions.showAlert("Failed to send", "There's a problem with the server at the moment. Please try again later.");
 		} else if ("ipbanned".equals(suggestions.sendResult)) {
 			suggestions.showAlert("Failed to send", "Your IP has been banned.");
-		} else if (status.g() == 504) {
+		} else if (status.getCode() == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
 			suggestions.showAlert("Server Problem", "Our server might have problem. Please try again later.");
 		} else if ("error".equals(suggestions.sendResult)) {
 			suggestions.showAlert("Data Error", "Your entry could not be processed!");

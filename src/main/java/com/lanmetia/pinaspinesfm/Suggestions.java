@@ -20,6 +20,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import com.androidquery.AQuery;
 import com.lanmetia.social.AccountEmailProvider;
 
 /**
@@ -47,7 +48,7 @@ public class Suggestions extends android.support.v7.app.AppCompatActivity {
 	private AccountEmailProvider accountEmailProvider;
 	
 	
-    private com.a.a_2 jsonPoster;
+    private AQuery jsonPoster;
 	String sendResult;
 	
 	/**
@@ -184,7 +185,7 @@ public class Suggestions extends android.support.v7.app.AppCompatActivity {
         
 		// The response is parsed as a JSONObject and delivered to SuggestionCallback along with
 		// this activity.
-		jsonPoster.a(requestUrl, params, JSONObject.class, new SuggestionCallback(this));
+		jsonPoster.ajax(requestUrl, params, JSONObject.class, new SuggestionCallback(this));
 	}
 	
 	public boolean hasConnection(){
@@ -211,7 +212,7 @@ public class Suggestions extends android.support.v7.app.AppCompatActivity {
 		accountEmailProvider = new AccountEmailProvider();
         
         // The poster gets the application context rather than the activity.
-        jsonPoster = new com.a.a_2(this.getApplicationContext());
+        jsonPoster = new AQuery(this.getApplicationContext());
         
         View cabView = LayoutInflater.from(this).inflate(R.layout.actionbar_title_marquee, null);
 		TextView titleView = (TextView)cabView.findViewById(R.id.title);

@@ -5,6 +5,11 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -12,7 +17,7 @@ import org.json.JSONObject;
  * Handles the server's reply to socialEmail.sendEmail and turns its "success" value into UI
  * feedback.
  */
-class EmailResponseCallback extends com.a.b.c {
+class EmailResponseCallback extends AjaxCallback<JSONObject> {
 		
 		final socialEmail emailActivity;
 		
@@ -21,16 +26,15 @@ class EmailResponseCallback extends com.a.b.c {
 		}
 		
 		@Override
-	    public void a(String url, Object json, com.a.b.d status) {
+	    public void callback(String url, JSONObject json, AjaxStatus status) {
 			
-			// This cast relies on sendEmail asking for JSONObject.class.
-			handleResponse(url, (JSONObject) json, status);
+			handleResponse(url, json, status);
 	        
 	    }
 		
-		public void handleResponse(String url, JSONObject json, com.a.b.d status ){
+		public void handleResponse(String url, JSONObject json, AjaxStatus status ){
 
-	        Log.i("AJAX RESULTS CODE",status.g() + "");
+	        Log.i("AJAX RESULTS CODE",status.getCode() + "");
 	        // Re-enabled first, so the button comes back on every outcome, parse failures
 	        // included.
 	        emailActivity.sendButton.setEnabled(true);
@@ -89,7 +93,7 @@ class EmailResponseCallback extends com.a.b.c {
 	        	emailActivity.showAlert("Failed to send" , "There's a problem with the server at the moment. Please try again later.");
 	        } else if("ipbanned".equals(emailActivity.responseStatus)){	        	
 	        	emailActivity.showAlert("Failed to send" , "Your IP has been banned.");
-	        } else if(status.g() == 504){	        	
+	        } else if(status.getCode() == HttpURLConnection.HTTP_GATEWAY_TIMEOUT){	        	
 	        	emailActivity.showAlert("Server Problem" , "Our server might have problem. Please try again later.");
 	        }else if("error".equals(emailActivity.responseStatus)){	        	
 	        	emailActivity.showAlert("Data Error" , "Your entry could not be processed!");

@@ -5,6 +5,11 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -12,7 +17,7 @@ import org.json.JSONObject;
  * Handles the server's reply to socialRequest.sendRequest; the status mapping matches the email
  * callback.
  */
-class RequestResponseCallback extends com.a.b.c {
+class RequestResponseCallback extends AjaxCallback<JSONObject> {
 		
 		final socialRequest requestActivity;
 		
@@ -21,16 +26,15 @@ class RequestResponseCallback extends com.a.b.c {
 		}
 		
 		@Override
-	    public void a(String url, Object json, com.a.b.d status) {
+	    public void callback(String url, JSONObject json, AjaxStatus status) {
 			
-			// This cast only holds while sendRequest passes JSONObject.class.
-			handleResponse(url, (JSONObject) json, status);
+			handleResponse(url, json, status);
 	        
 	    }
 		
-		public void handleResponse(String url, JSONObject json, com.a.b.d status ){
+		public void handleResponse(String url, JSONObject json, AjaxStatus status ){
 
-	        Log.i("AJAX RESULTS CODE",status.g() + "");
+	        Log.i("AJAX RESULTS CODE",status.getCode() + "");
 	       
 	        // Done before parsing so that even a failed parse leaves the button usable.
 	        requestActivity.sendButton.setEnabled(true);
@@ -88,7 +92,7 @@ class RequestResponseCallback extends com.a.b.c {
 	        	requestActivity.showAlert("Failed to send" , "There's a problem with the server at the moment. Please try again later.");
 	        } else if("ipbanned".equals(requestActivity.responseStatus)){	        	
 	        	requestActivity.showAlert("Failed to send" , "Your IP has been banned.");
-	        } else if(status.g() == 504){	        	
+	        } else if(status.getCode() == HttpURLConnection.HTTP_GATEWAY_TIMEOUT){	        	
 	        	requestActivity.showAlert("Server Problem" , "Our server might have problem. Please try again later.");
 	        }else if("error".equals(requestActivity.responseStatus)){	        	
 	        	requestActivity.showAlert("Data Error" , "Your entry could not be processed!");

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.androidquery.AQuery;
 import com.lanmetia.pinaspinesfm.AppConfig;
 import com.lanmetia.pinaspinesfm.ConnectivityChecker;
 import com.lanmetia.pinaspinesfm.R;
@@ -51,7 +52,7 @@ public class socialRequest  extends android.support.v7.app.AppCompatActivity{
 	private AppConfig appConfig;
 	private android.support.v7.app.ActionBar actionBar;
 	private String themeName;
-	private com.a.a_2 ajaxClient;
+	private AQuery ajaxClient;
 	public ProgressDialog progressDialog;
 	private AccountEmailProvider accountEmailProvider;
 	
@@ -162,7 +163,7 @@ public class socialRequest  extends android.support.v7.app.AppCompatActivity{
 		
 		showProgress("Sending");
 	
-		Map paramsMap = new HashMap();
+		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("name" , nameField.getText().toString());
 		paramsMap.put("email" , emailField.getText().toString());
 		paramsMap.put("subject" , subjectField.getText().toString());
@@ -185,9 +186,9 @@ public class socialRequest  extends android.support.v7.app.AppCompatActivity{
 		requestUrl = new String(decoded);
 			
 		Log.i("URL" , requestUrl + "");
-		// RequestResponseCallback casts the result to JSONObject; keep this class argument in step
+		// RequestResponseCallback takes the reply as a JSONObject; keep this class argument in step
 		// with it.
-		ajaxClient.a(requestUrl, paramsMap, JSONObject.class, new RequestResponseCallback(this));
+		ajaxClient.ajax(requestUrl, paramsMap, JSONObject.class, new RequestResponseCallback(this));
 	}
 	
 	public boolean isNetworkAvailable(){
@@ -212,7 +213,7 @@ public class socialRequest  extends android.support.v7.app.AppCompatActivity{
 		resources = getResources();
 		
 		accountEmailProvider = new AccountEmailProvider();
-		ajaxClient = new com.a.a_2(getApplicationContext());
+		ajaxClient = new AQuery(getApplicationContext());
 		
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View customTitle = inflater.inflate(R.layout.actionbar_title_marquee, null);
