@@ -66,8 +66,10 @@ public class Station {
         acceptor.start();
     }
 
-    public void stop() throws IOException {
+    /** Closes the server socket; returns once the accept thread has let go of the port. */
+    public void stop() throws IOException, InterruptedException {
         server.close();
+        acceptor.join();
     }
 
     /** The port actually bound (differs from the constructor argument when that was 0). */
